@@ -1,0 +1,152 @@
+package com.mellador.gamebox.mvp.ui.activity;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.view.KeyEvent;
+import android.widget.Toast;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.jess.arms.d.h;
+import com.tbruyelle.rxpermissions2.RxPermissions;
+import com.mellador.gamebox.R;
+import com.mellador.gamebox.app.App;
+import com.mellador.gamebox.app.DownloadManager;
+import com.mellador.gamebox.app.service.DownloadService;
+import com.mellador.gamebox.mvp.ui.fragment.TabMainFragment;
+
+import java.util.List;
+
+import me.jessyan.rxerrorhandler.core.RxErrorHandler;
+
+/**
+ * Host activity holding the main tab fragment. It handles exit with a pending-download prompt or a
+ * press-twice rule.
+ */
+public class MainActivity extends BaseActivity {
+
+    private long lastBackPressTime;
+    private RxErrorHandler errorHandler;
+
+    /**
+     * Matches on the fully qualified class name. Integer.MAX_VALUE puts no limit on how many
+     * running services are listed.
+     */
+    private boolean isServiceRunning(String serviceName){
+        boolean isRunning = false;
+        ActivityManager myManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningServiceInfo> runningService = myManager.getRunningServices(Integer.MAX_VALUE);
+        int count = runningService.size();
+        if (count <= 0) {
+            return false;
+        }
+        for (int i = 0; i < runningService.size(); i++) {
+            if (runningService.get(i).service.getClassName().equals(serviceName)){
+                isRunning = true;
+                break;
+            }
+        }
+        return isRunning;
+    }
+
+    @Override
+    public int a(@Nullable Bundle savedInstanceState) {
+        return R.layout.activity_main;
+    }
+
+    @Override
+    public void a(@NonNull com.jess.arms.b.a.a_2 appComponent) {
+        errorHandler = appComponent.d();
+    }
+
+    @Override
+    public void b(@Nullable Bundle savedInstanceState) {
+        //首页Fragment
+        addFragment(R.id.fragment_root_container, new TabMainFragment(), false);
+
+        h.b(new h.a_2() {
+            @Override
+            public void a() {
+            }
+
+            @Override
+            public void a(List<String> permissions) {
+            }
+
+            @Override
+            public void b(List<String> permissions) {
+            }
+        }, new RxPermissions(this), errorHandler);
+
+    }
+
+    @Override
+    public boolean d() {
+        return super.d();
+    }
+
+    public void handleExit() {
+        // Back first pops a fragment off the back stack. Exit logic only runs when the stack is
+        // empty.
+        if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+            getSupportFragmentManager().popBackStack();
+        } else {
+            //是否是正在下载中的游戏
+            if(isServiceRunning(DownloadService.class.getName())) {
+                //折出弹窗
+                new MaterialDialog.a_2(this)
+                        .a((CharSequence) "退出")
+                        .b("当前有下载中的游戏，退出将中断下载")
+                        .c("残忍离去")
+                        .e("我再等等")
+                        .a(new MaterialDialog.g() {
+                            @Override
+                            public void a(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+                                //停止后台服务
+                                Intent intent = new Intent(MainActivity.this, DownloadService.class) ;
+                                // The service is stopped, its queued tasks cleared, and the
+                                // manager marked cancelled, all before finish.
+                                stopService(intent) ;
+                                DownloadService.clearTasks();
+                                DownloadManager.getInstance().setCancelled(true);
+                                dialog.dismiss();
+                                finish();
+                            }
+                        }).b(new MaterialDialog.g() {
+                    @Override
+                    public void a(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+                        dialog.dismiss();
+                    }
+                }).h().show();
+            } else {
+                // Two presses within 2000 ms exit. For example, a press at t then t+1500 finishes,
+                // while t+2500 shows the toast again and restarts the window. lastBackPressTime
+                // starts at 0, so the first press always shows the toast.
+                if(System.currentTimeMillis() - lastBackPressTime > 2000) {
+                    Toast.makeText(App.getInstance(), "再按一次退出", Toast.LENGTH_SHORT).show();
+                    lastBackPressTime = System.currentTimeMillis();
+                } else {
+                    finish();
+                }
+            }
+        }
+    }
+    @Override
+    public void onBackPressed() {
+        handleExit();
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // Back is handled on key down and the event consumed, so handleExit runs here.
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
+            handleExit();
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+}

@@ -1,0 +1,87 @@
+package com.mellador.gamebox.mvp.ui.holder;
+
+import android.graphics.Color;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.mellador.commonlib.base.adapter.BaseHolder;
+import com.mellador.commonlib.base.adapter.ItemClickHelper;
+import com.mellador.commonlib.util.DisplayUtils;
+import com.mellador.gamebox.R;
+import com.mellador.gamebox.app.RecentGameManager;
+import com.mellador.gamebox.app.support.EventTracker;
+import com.mellador.gamebox.mvp.model.entity.GameInfo;
+import com.mellador.gamebox.mvp.model.entity.RecentGameViewType;
+import com.mellador.gamebox.mvp.ui.activity.LoadingActivity;
+import com.mellador.gamebox.mvp.ui.adapter.GameAdapter;
+
+import java.util.List;
+
+/**
+ * Horizontal row of recently played games. Each click launches the game through LoadingActivity.
+ */
+public class RecentGamesHolder extends BaseHolder {
+
+    private GameAdapter adapter;
+
+    public RecentGamesHolder(View itemView) {
+        super(itemView);
+
+        getView(R.id.item_wrapper).setBackgroundDrawable(new top.defaults.drawabletoolbox.d()
+                .r(Color.parseColor("#FEECAC"))
+                .d(DisplayUtils.dp2px(itemView.getContext(), 5.0F))
+                .w());
+    }
+
+    private List<GameInfo> getRecentGames() {
+        return RecentGameManager.getInstance().getRecentGames();
+    }
+
+    /**
+     * Clicks are ignored when there is no adapter, no data, or a position past the end. This
+     * guards against taps that arrive after the data shrank.
+     */
+    private ItemClickHelper.OnItemClickListener itemClickListener = new ItemClickHelper.OnItemClickListener() {
+        @Override
+        public void onItemClick(View view, int position) {
+            if (adapter == null || adapter.getData().size() <= 0 || position >= adapter.getData().size()) {
+                return;
+            }
+            GameInfo mInfo = (GameInfo) adapter.getData().get(position);
+            // The "ent" value is 1 when the game's status is 0 and 2 for any other status.
+            new EventTracker.EventBuilder(view.getContext(), "home_mygame_click").addParam("game", mInfo.name)
+                    .addParam("ent", mInfo.status == 0 ? 1 : 2)
+                    .build().track();
+            // The game is re-added before launch, with true as the flag, so it is recorded as just
+            // played.
+            RecentGameManager.getInstance().addRecentGame(mInfo, true);
+            String apkPath = mInfo.getLocalFilePath();
+            String packageName = mInfo.packageName;
+            // The package name goes in as LoadingActivity's model argument, which is the key it
+            // uses for install checks.
+            LoadingActivity.start(view.getContext(), packageName, apkPath);
+        }
+    };
+
+    public void bind(RecentGameViewType viewType) {
+
+        RecyclerView rvGameList = (RecyclerView) getView(R.id.rv_recent_games);
+        rvGameList.setLayoutManager(new LinearLayoutManager(getItemView().getContext(), LinearLayoutManager.HORIZONTAL, false));
+        List<GameInfo> listTemp = getRecentGames();
+        // A null or empty list builds no adapter. An adapter that already exists keeps showing its
+        // previous data.
+        if(listTemp != null && listTemp.size() > 0) {
+            //显示出来
+            if (adapter == null) {
+                adapter = new GameAdapter(listTemp, GameAdapter.GameListType.Recent);
+                adapter.setOnItemClickListener(itemClickListener);
+                rvGameList.setAdapter(adapter);
+            } else {
+                adapter.setData(listTemp);
+            }
+        }
+
+    }
+
+}

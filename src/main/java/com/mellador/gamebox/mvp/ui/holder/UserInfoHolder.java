@@ -1,0 +1,41 @@
+package com.mellador.gamebox.mvp.ui.holder;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.mellador.commonlib.base.adapter.BaseHolder;
+import com.mellador.gamebox.R;
+import com.mellador.gamebox.app.UserManager;
+import com.mellador.gamebox.mvp.model.entity.DownloadRecord;
+import com.mellador.gamebox.mvp.model.entity.UserInfoHeadViewType;
+
+/**
+ * Header with the user's avatar and ID.
+ */
+public class UserInfoHolder extends  BaseHolder {
+
+    public UserInfoHolder(View itemView) {
+        super(itemView);
+    }
+
+    public void bind(UserInfoHeadViewType viewType) {
+        ImageView ivAvatar = (ImageView) getView(R.id.iv_user_avatar);
+        TextView tvUserId = (TextView) getView(R.id.tv_user_gold);
+        TextView tvUserCash = (TextView) getView(R.id.tv_user_cash);
+        DownloadRecord mUserInfo = UserManager.getInstance().getUserInfo();
+        // Without user info, the avatar falls back to a fixed resource address. The key field is
+        // used as the image source otherwise.
+        Glide.with(getItemView().getContext())
+                .load(mUserInfo != null ? mUserInfo.key : "res:///2131427334")
+                .apply(RequestOptions.circleCropTransform())
+                .into(ivAvatar);
+        // With no user info, the ID text is left as it was.
+        if (mUserInfo != null) {
+            tvUserId.setText("ID：" + mUserInfo.duration);
+        }
+    }
+
+}
