@@ -4,25 +4,27 @@ import android.app.Application;
 import android.content.Context;
 import android.support.annotation.NonNull;
 
+import com.jess.arms.base.delegate.AppLifecycles;
+
 /**
  * Application 生命周期的空实现
  */
-public class AppLifecycleCallbacks implements com.jess.arms.a.a.e {
+public class AppLifecycleCallbacks implements AppLifecycles {
     /**
      * All three hooks do nothing; app-level startup work goes here.
      */
     @Override
-    public void a(@NonNull Context base) {
+    public void attachBaseContext(@NonNull Context base) {
 
     }
 
     @Override
-    public void a(@NonNull Application application) {
+    public void onCreate(@NonNull Application application) {
 
     }
 
     @Override
-    public void b(@NonNull Application application) {
+    public void onTerminate(@NonNull Application application) {
 
     }
 

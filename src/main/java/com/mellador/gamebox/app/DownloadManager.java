@@ -5,9 +5,10 @@ import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.Message;
 
-import b.a.b_2;
+import timber.log.Timber;
 
-import com.jess.arms.c.k;
+import com.jess.arms.integration.IRepositoryManager;
+import com.jess.arms.integration.RepositoryManager;
 import com.mellador.gamebox.app.support.PreferenceHelper;
 import com.mellador.gamebox.app.support.TaskExecutor;
 import com.mellador.gamebox.mvp.model.api.service.GameDownloadApi;
@@ -58,7 +59,7 @@ public class DownloadManager {
 
     private TaskExecutor appExecutors;
     private List<DownloadListener> listeners = new ArrayList<>();
-    private com.jess.arms.c.i helper;
+    private IRepositoryManager helper;
     private DownloadHandler handler;
     private GameDownloadApi apiService;
     private OkHttpClient httpClient;
@@ -74,7 +75,7 @@ public class DownloadManager {
         }
 
         appExecutors = TaskExecutor.getInstance();
-        helper = new k();
+        helper = new RepositoryManager();
         // This client is separate from the one in GlobalConfiguration, so none of that
         // configuration applies here; only a 30 s connect timeout is set.
         httpClient = new OkHttpClient.Builder().connectTimeout(CONNECT_TIMEOUT_SECONDS, TimeUnit.SECONDS).build();
@@ -189,7 +190,7 @@ public class DownloadManager {
         //文件存在
         if (target.exists()) {
 
-            Long downloadLength = PreferenceHelper.getLong2(url, 0);
+            Long downloadLength = PreferenceHelper.getLong(url, 0);
             if(downloadLength==0){
                 target.delete();
             }else {
@@ -201,9 +202,9 @@ public class DownloadManager {
         // read.
         setCancelled(false);
         final long finalRangeStart = rangeStart;
-        b_2.c("file start range=========" + finalRangeStart);
+        Timber.d("file start range=========" + finalRangeStart);
 
-        notifyComplete(url);
+        notifyStart(url);
 
 
         apiService.downloadFile(url, "bytes=" + finalRangeStart + "-").subscribe(new Observer<ResponseBody>() {
@@ -230,7 +231,7 @@ public class DownloadManager {
 
                     //首次下载时保存文件总长度
                     if (fileSizeDownloaded == 0) {
-                        PreferenceHelper.putLong2(url, fileSize);
+                        PreferenceHelper.putLong(url, fileSize);
                     }
 
                     // New bytes go after what is already on disk.
@@ -238,7 +239,7 @@ public class DownloadManager {
 
                     // This is the total stored on the first download, or 0 if none was stored. It
                     // is the reference for progress and completion.
-                    long originLength = PreferenceHelper.getLong2(url, 0);
+                    long originLength = PreferenceHelper.getLong(url, 0);
                     while (true) {
                         int read = inputStream.read(fileReader);
                         // cancelled is checked after every 2048-byte read. setCancelled(true)
@@ -259,21 +260,21 @@ public class DownloadManager {
                     // 10000 >= 10000.
                     boolean finished = fileSizeDownloaded >= originLength;
                     if (finished) {
-                        b_2.c("download complete" + target.getAbsolutePath());
-                        notifyError(url);
+                        Timber.d("download complete" + target.getAbsolutePath());
+                        notifyComplete(url);
                     } else {
                         if (cancelled) {
                             notifyPaused(url, fileSizeDownloaded, originLength);
                         } else {
-                            notifyStart(url);
+                            notifyError(url);
                         }
 
                     }
 
 
                 } catch (Exception e) {
-                    b_2.c(e.getMessage());
-                    notifyStart(url);
+                    Timber.d(e.getMessage());
+                    notifyError(url);
                     e.printStackTrace();
                 } finally {
                     // The file is closed before the stream, and close failures are only printed.
@@ -298,8 +299,8 @@ public class DownloadManager {
 
             @Override
             public void onError(Throwable e) {
-                b_2.c("error===========" + e.getMessage());
-                notifyStart(url);
+                Timber.d("error===========" + e.getMessage());
+                notifyError(url);
             }
 
             @Override

@@ -5,14 +5,21 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.v4.app.FragmentManager;
 
-import com.jess.arms.b.b.n;
+import com.google.gson.GsonBuilder;
+import com.jess.arms.base.delegate.AppLifecycles;
+import com.jess.arms.di.module.AppModule;
+import com.jess.arms.di.module.ClientModule;
+import com.jess.arms.di.module.GlobalConfigModule;
+import com.jess.arms.http.imageloader.glide.GlideImageLoaderStrategy;
 import com.jess.arms.http.log.RequestInterceptor;
+import com.jess.arms.integration.ConfigModule;
 
-import io.rx_cache2.internal.l;
+import io.rx_cache2.internal.RxCache;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import me.jessyan.progressmanager.ProgressManager;
 import me.jessyan.retrofiturlmanager.RetrofitUrlManager;
 
 import okhttp3.OkHttpClient;
@@ -23,28 +30,28 @@ import retrofit2.Retrofit;
  * Each override fills the builder or list it is handed by the framework; this class keeps no state
  * of its own.
  */
-public final class GlobalConfiguration implements com.jess.arms.c.e {
+public final class GlobalConfiguration implements ConfigModule {
     @Override
-    public void a(@NonNull Context context, @NonNull n.a_2 builder) {
-        builder.a(RequestInterceptor.Level.NONE);//是否开启日志打印
+    public void applyOptions(@NonNull Context context, @NonNull GlobalConfigModule.Builder builder) {
+        builder.printHttpLogLevel(RequestInterceptor.Level.NONE);//是否开启日志打印
         // Every relative Retrofit path resolves against this base URL, and Retrofit rejects a base
         // URL that does not end in "/".
-        builder.a("https://api.service.example/")//配置 BaseUrl
-                .a(new com.jess.arms.http.imageloader.glide.f())//图片加载
-                .a(new LoggingInterceptor(context))
-                .a(new RequestErrorHandler())
-                .a((com.jess.arms.b.b.a_2.a_3) (context1, gsonBuilder) -> {
+        builder.baseurl("https://api.service.example/")//配置 BaseUrl
+                .imageLoaderStrategy(new GlideImageLoaderStrategy())//图片加载
+                .globalHttpHandler(new LoggingInterceptor(context))
+                .responseErrorListener(new RequestErrorHandler())
+                .gsonConfiguration((AppModule.GsonConfiguration) (context1, gsonBuilder) -> {
                     //这里可以自己自定义配置Gson的参数
                     configureGson(context1, gsonBuilder);
                 })
-                .a((com.jess.arms.b.b.f.b_2) (context1, okHttpBuilder) -> {
+                .okhttpConfiguration((ClientModule.OkhttpConfiguration) (context1, okHttpBuilder) -> {
                     //这里可以自己自定义配置 Okhttp 的参数
                     configureHttpClient(context1, okHttpBuilder);
                 })
-                .a((com.jess.arms.b.b.f.a_2) (context1, retrofitBuilder) -> {
+                .retrofitConfiguration((ClientModule.RetrofitConfiguration) (context1, retrofitBuilder) -> {
                     configureRetrofit(context1, retrofitBuilder);
                 })
-                .a((context1, cacheConfig) -> {
+                .rxCacheConfiguration((context1, cacheConfig) -> {
                     return configureCache(context1, cacheConfig);
                 });
     }
@@ -59,7 +66,7 @@ public final class GlobalConfiguration implements com.jess.arms.c.e {
         builder.writeTimeout(10L, TimeUnit.SECONDS);
         // Both calls register on the OkHttp builder, so they have to run here, before the client
         // is built.
-        me.jessyan.progressmanager.c.a().a(builder);
+        ProgressManager.getInstance().with(builder);
         // RetrofitUrlManager can then swap the host per request, overriding the base URL set
         // above.
         RetrofitUrlManager.getInstance().with(builder);
@@ -81,9 +88,9 @@ public final class GlobalConfiguration implements com.jess.arms.c.e {
      * @param context 上下文
      * @param builder GsonBuilder
      */
-    private static void configureGson(Context context, com.google.gson.f builder) {
-        builder.c()
-                .d();
+    private static void configureGson(Context context, GsonBuilder builder) {
+        builder.serializeNulls()
+                .enableComplexMapKeySerialization();
     }
 
     /**
@@ -93,8 +100,8 @@ public final class GlobalConfiguration implements com.jess.arms.c.e {
      * @param cacheConfig RxCache 的 builder
      * @return 始终为 null
      */
-    private static l configureCache(Context context, l.a_2 cacheConfig) {
-        cacheConfig.a(true);
+    private static RxCache configureCache(Context context, RxCache.Builder cacheConfig) {
+        cacheConfig.useExpiredDataIfLoaderNotAvailable(true);
         return null;
     }
 
@@ -105,7 +112,7 @@ public final class GlobalConfiguration implements com.jess.arms.c.e {
      * @param lifecycles 生命周期扩展列表
      */
     @Override
-    public void a(@NonNull Context context, @NonNull List<com.jess.arms.a.a.e> lifecycles) {
+    public void injectAppLifecycle(@NonNull Context context, @NonNull List<AppLifecycles> lifecycles) {
         // Each registration appends one instance; the framework runs it along with anything else
         // in the list.
         lifecycles.add(new AppLifecycleCallbacks());
@@ -118,7 +125,7 @@ public final class GlobalConfiguration implements com.jess.arms.c.e {
      * @param lifecycles 生命周期回调列表
      */
     @Override
-    public void b(@NonNull Context context, @NonNull List<Application.ActivityLifecycleCallbacks> lifecycles) {
+    public void injectActivityLifecycle(@NonNull Context context, @NonNull List<Application.ActivityLifecycleCallbacks> lifecycles) {
         lifecycles.add(new ActivityLifecycleCallbacks());
     }
 
@@ -129,7 +136,7 @@ public final class GlobalConfiguration implements com.jess.arms.c.e {
      * @param lifecycles 生命周期回调列表
      */
     @Override
-    public void c(@NonNull Context context, @NonNull List<FragmentManager.FragmentLifecycleCallbacks> lifecycles) {
+    public void injectFragmentLifecycle(@NonNull Context context, @NonNull List<FragmentManager.FragmentLifecycleCallbacks> lifecycles) {
         // This also turns on retain-instance for every fragment; see FragmentLifecycleLogger.
         lifecycles.add(new FragmentLifecycleLogger());
     }

@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
+import com.jess.arms.http.GlobalHttpHandler;
 import com.jess.arms.http.log.RequestInterceptor;
 
 import okhttp3.Interceptor;
@@ -14,7 +15,7 @@ import okhttp3.Response;
 /**
  * Hook around every request. The request and the response both pass through unchanged.
  */
-public class LoggingInterceptor implements com.jess.arms.http.b_2 {
+public class LoggingInterceptor implements GlobalHttpHandler {
     private Context context;
 
     public LoggingInterceptor(Context context) {
@@ -30,7 +31,7 @@ public class LoggingInterceptor implements com.jess.arms.http.b_2 {
      */
     @Override
     @NonNull
-    public Request a(@NonNull Interceptor.Chain chain, @NonNull Request request) {
+    public Request onHttpRequestBefore(@NonNull Interceptor.Chain chain, @NonNull Request request) {
         return request;
     }
 
@@ -44,10 +45,10 @@ public class LoggingInterceptor implements com.jess.arms.http.b_2 {
      */
     @Override
     @NonNull
-    public Response a(@Nullable String url, @NonNull Interceptor.Chain chain, @NonNull Response response) {
-        // Runs only for a non-empty url. The value returned by RequestInterceptor.d is discarded.
+    public Response onHttpResultResponse(@Nullable String url, @NonNull Interceptor.Chain chain, @NonNull Response response) {
+        // Runs only for a non-empty url. The value returned by RequestInterceptor.isJson is discarded.
         if (!TextUtils.isEmpty(url))
-            RequestInterceptor.d(response.body().contentType());
+            RequestInterceptor.isJson(response.body().contentType());
         return response;
     }
 }

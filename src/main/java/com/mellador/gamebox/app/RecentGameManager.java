@@ -4,8 +4,10 @@ import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 
-import b.a.b_2;
+import timber.log.Timber;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.mellador.gamebox.app.support.PreferenceHelper;
 import com.mellador.gamebox.mvp.model.entity.GameInfo;
 
@@ -42,19 +44,19 @@ public class RecentGameManager {
      * 添加一个游戏记录
      */
     public synchronized void addRecentGame(GameInfo gameInfo, boolean launch) {
-        com.google.gson.e gson = new com.google.gson.e();
+        Gson gson = new Gson();
         String json;
-        b_2.e(gameInfo.name+"===launch==="+launch);
-        if (!TextUtils.isEmpty(PreferenceHelper.getString2(cacheKey, ""))) {
+        Timber.i(gameInfo.name+"===launch==="+launch);
+        if (!TextUtils.isEmpty(PreferenceHelper.getString(cacheKey, ""))) {
             List<GameInfo> gameInfos = getRecentGames();
             boolean make = false;
             for (GameInfo item : gameInfos) {
-                b_2.e("pkg==="+item.packageName+"==="+gameInfo.packageName);
+                Timber.i("pkg==="+item.packageName+"==="+gameInfo.packageName);
                 if (item.packageName.equals(gameInfo.packageName)) {
                     // fileSize holds the last-used time in milliseconds, and the comparator sorts
                     // on it.
                     item.fileSize = System.currentTimeMillis();
-                    b_2.e(gameInfo.name+"===set launch2==="+item.status);
+                    Timber.i(gameInfo.name+"===set launch2==="+item.status);
                     // On launch, status moves only from 0 to 1, never back.
                     if(launch&&item.status==0){
                         item.status=1;
@@ -72,18 +74,18 @@ public class RecentGameManager {
             }
             // The list was sorted by getRecentGames, so the saved JSON is newest first. Nothing
             // caps its length.
-            json = gson.b(gameInfos);
+            json = gson.toJson(gameInfos);
         } else {
-            b_2.e("add to first==="+gameInfo.packageName);
+            Timber.i("add to first==="+gameInfo.packageName);
             List<GameInfo> gameInfos = new ArrayList<>();
             gameInfo.fileSize = System.currentTimeMillis();
             if(launch&&gameInfo.status==0) {
                 gameInfo.status =1;
             }
             gameInfos.add(gameInfo);
-            json = gson.b(gameInfos);
+            json = gson.toJson(gameInfos);
         }
-        PreferenceHelper.putString2(cacheKey, json);
+        PreferenceHelper.putString(cacheKey, json);
         Intent intent = new Intent(ACTION_RECENT_ADD);
         // The broadcast carries no extras, so receivers reread the list via getRecentGames.
         LocalBroadcastManager.getInstance(App.getInstance()).sendBroadcast(intent);
@@ -91,9 +93,9 @@ public class RecentGameManager {
 
     public List<GameInfo> getRecentGames() {
 
-        com.google.gson.e gson = new com.google.gson.e();
-        List<GameInfo> gameInfos = (List<GameInfo>) gson.a(PreferenceHelper.getString2(cacheKey, ""), new com.google.gson.b.a_2<List<GameInfo>>() {
-        }.b());
+        Gson gson = new Gson();
+        List<GameInfo> gameInfos = (List<GameInfo>) gson.fromJson(PreferenceHelper.getString(cacheKey, ""), new TypeToken<List<GameInfo>>() {
+        }.getType());
         // Never returns null; an empty or missing value gives a new empty list.
         if (gameInfos != null && gameInfos.size() > 0) {
             Collections.sort(gameInfos, comparator);

@@ -3,10 +3,11 @@ package com.mellador.gamebox.app;
 import android.content.Context;
 import android.net.ParseException;
 
-import b.a.b_2;
+import timber.log.Timber;
 
 import com.google.gson.JsonIOException;
 import com.google.gson.JsonParseException;
+import com.jess.arms.utils.ArmsUtils;
 
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
@@ -24,7 +25,7 @@ import retrofit2.HttpException;
 public class RequestErrorHandler implements ResponseErrorListener {
     @Override
     public void handleResponseError(Context context, Throwable e) {
-        b_2.a("Catch-Error").d(e.getMessage());
+        Timber.tag("Catch-Error").w(e.getMessage());
         String message="未知错误";
         if (e instanceof UnknownHostException) {
             message= "网络不可用";//没网
@@ -37,7 +38,7 @@ public class RequestErrorHandler implements ResponseErrorListener {
             || e instanceof JSONException || e instanceof JsonIOException) {
             message= "数据解析错误";
         }
-        com.jess.arms.d.a_2.a(message);
+        ArmsUtils.snackbarText(message);
         }
 
     /**

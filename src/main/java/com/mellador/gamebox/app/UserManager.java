@@ -2,6 +2,7 @@ package com.mellador.gamebox.app;
 
 import android.text.TextUtils;
 
+import com.google.gson.Gson;
 import com.mellador.gamebox.app.support.PreferenceHelper;
 import com.mellador.gamebox.mvp.model.entity.DownloadRecord;
 
@@ -26,7 +27,7 @@ public class UserManager {
 
     private UserManager() {
         // Runs only when nothing is stored, so the same record is reused on later launches.
-        if (TextUtils.isEmpty(PreferenceHelper.getString2(cacheKey, ""))) {
+        if (TextUtils.isEmpty(PreferenceHelper.getString(cacheKey, ""))) {
             DownloadRecord record = new DownloadRecord();
             // Eight random characters followed by the current milliseconds.
             String key = randomString(8) + System.currentTimeMillis();
@@ -36,7 +37,7 @@ public class UserManager {
             // Different keys can produce the same value.
             record.duration = crc32.getValue();
             record.key = "http://p3.pstatp.com/large/pgc-image/15337177846531748ac16fb";
-            PreferenceHelper.putString2(cacheKey, new com.google.gson.e().b(record));
+            PreferenceHelper.putString(cacheKey, new Gson().toJson(record));
         }
 
     }
@@ -60,8 +61,8 @@ public class UserManager {
     public DownloadRecord getUserInfo() {
         // Returns null only when nothing is stored under the key.
         DownloadRecord record = null;
-        if (!TextUtils.isEmpty(PreferenceHelper.getString2(cacheKey, ""))) {
-            record = new com.google.gson.e().a(PreferenceHelper.getString2(cacheKey, ""), DownloadRecord.class);
+        if (!TextUtils.isEmpty(PreferenceHelper.getString(cacheKey, ""))) {
+            record = new Gson().fromJson(PreferenceHelper.getString(cacheKey, ""), DownloadRecord.class);
         }
         return record;
     }

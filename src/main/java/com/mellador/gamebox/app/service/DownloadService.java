@@ -20,7 +20,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 
-import b.a.b_2;
+import timber.log.Timber;
 
 /**
  * Static maps tie each start id to its url, game and start time from onStartCommand until
@@ -102,12 +102,12 @@ public class DownloadService extends WorkerService{
             long costTime = System.currentTimeMillis() - startTime;
             // Elapsed times add up across attempts under "COST_TIME_" + url until a completed
             // download resets the total to 0.
-            long totalCost = PreferenceHelper.getLong2("COST_TIME_" + url, 0L );
+            long totalCost = PreferenceHelper.getLong("COST_TIME_" + url, 0L );
             totalCost += costTime;
-            PreferenceHelper.putLong2("COST_TIME_" + url, totalCost);
+            PreferenceHelper.putLong("COST_TIME_" + url, totalCost);
 
             // The download is complete when the local file length equals the length stored under the url
-            if (!file.exists() || PreferenceHelper.getLong2(url,0L)==0 || file.length()!=PreferenceHelper.getLong2(url,0L)){
+            if (!file.exists() || PreferenceHelper.getLong(url,0L)==0 || file.length()!=PreferenceHelper.getLong(url,0L)){
                 if (!DownloadManager.getInstance().isCancelled()){
                     TaskExecutor.getInstance().newExecutor().execute(new Runnable() {
                         @Override
@@ -125,12 +125,12 @@ public class DownloadService extends WorkerService{
                         new EventTracker.EventBuilder(DownloadService.this,"game_download_done")
                                 .addParam("game",gameInfo.name)
                                 .build().track();
-                        b_2.e("下载总耗时===" + PreferenceHelper.getLong2("COST_TIME_" + url, 0L ));
+                        Timber.i("下载总耗时===" + PreferenceHelper.getLong("COST_TIME_" + url, 0L ));
                         new EventTracker.EventBuilder(DownloadService.this,"game_download_time")
                                 .addParam("game",gameInfo.name)
-                                .addParam("time",PreferenceHelper.getLong2("COST_TIME_" + url, 0L ))
+                                .addParam("time",PreferenceHelper.getLong("COST_TIME_" + url, 0L ))
                                 .build().track();
-                        PreferenceHelper.putLong2("COST_TIME_" + url, 0L);
+                        PreferenceHelper.putLong("COST_TIME_" + url, 0L);
                         Toast.makeText(App.getInstance(), "「" + gameInfo.name+ "」加载完成", Toast.LENGTH_SHORT).show();
                     }
                 });

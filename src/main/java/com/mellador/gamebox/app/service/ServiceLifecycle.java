@@ -1,14 +1,14 @@
 package com.mellador.gamebox.app.service;
 
-import com.jess.arms.a.j;
+import com.jess.arms.base.BaseService;
 
 /**
- * Gives an empty body for c() from j.
+ * Gives an empty body for init() from BaseService.
  */
-public class ServiceLifecycle extends j{
+public class ServiceLifecycle extends BaseService{
 
     @Override
-    public void c() {
+    public void init() {
 
     }
 }

@@ -1,7 +1,6 @@
 package com.mellador.gamebox.app.support;
 
-import com.jess.arms.d.j;
-import com.jess.arms.mvp.c;
+import com.jess.arms.mvp.IView;
 import com.trello.rxlifecycle2.LifecycleTransformer;
 
 import io.reactivex.Observable;
@@ -19,21 +18,21 @@ public class RxLifecycleUtils {
     }
 
     /**
-     * Upstream runs on io. view.a() is called when subscribing and view.b() when the stream
-     * completes, errors or is disposed. The j.a(view) transformer is composed last.
+     * Upstream runs on io. view.showLoading() is called when subscribing and view.hideLoading() when the stream
+     * completes, errors or is disposed. The framework's bindToLifecycle(view) transformer is composed last.
      */
-    public static <T> ObservableTransformer<T, T> bindLoading(final c view) {
+    public static <T> ObservableTransformer<T, T> bindLoading(final IView view) {
         return new ObservableTransformer<T, T>() {
             @Override
             public ObservableSource<T> apply(Observable<T> upstream) {
                 // Only the subscribeOn nearest the source picks the upstream thread. The later
-                // mainThread one moves only the doOnSubscribe call, so view.a() runs on the main
+                // mainThread one moves only the doOnSubscribe call, so view.showLoading() runs on the main
                 // thread.
                 return upstream.subscribeOn(Schedulers.io())
                         .doOnSubscribe(new Consumer<Disposable>() {
                             @Override
                             public void accept(@NonNull Disposable disposable) throws Exception {
-                                view.a();
+                                view.showLoading();
                             }
                         })
                         .subscribeOn(AndroidSchedulers.mainThread())
@@ -41,10 +40,10 @@ public class RxLifecycleUtils {
                         .doFinally(new Action() {
                             @Override
                             public void run() {
-                                view.b();
+                                view.hideLoading();
                             }
                         })
-                        .compose(j.a(view));
+                        .compose(com.jess.arms.utils.RxLifecycleUtils.bindToLifecycle(view));
             }
         };
     }
@@ -53,10 +52,10 @@ public class RxLifecycleUtils {
      * 绑定生命周期
      */
     @Deprecated
-    public static <T> LifecycleTransformer<T> bindLifecycle(c view) {
-        // This gives only the j.a binding, without the thread switching or view calls of
+    public static <T> LifecycleTransformer<T> bindLifecycle(IView view) {
+        // This gives only the framework's lifecycle binding, without the thread switching or view calls of
         // bindLoading.
-        return j.a(view);
+        return com.jess.arms.utils.RxLifecycleUtils.bindToLifecycle(view);
     }
 
 }

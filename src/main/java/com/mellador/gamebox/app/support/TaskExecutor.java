@@ -7,7 +7,7 @@ import android.os.Looper;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
-import b.a.b_2;
+import timber.log.Timber;
 
 /**
  * The subclass is picked once, at class load. On Android, execute posts to the main looper.
@@ -17,7 +17,7 @@ public class TaskExecutor {
     private static final TaskExecutor instance = createInstance();
 
     public static TaskExecutor getInstance() {
-        b_2.e(instance.getClass().toString());
+        Timber.i(instance.getClass().toString());
         return instance;
     }
 

@@ -1,6 +1,7 @@
 package com.mellador.gamebox.mvp.contract;
 
-import com.jess.arms.mvp.c;
+import com.jess.arms.mvp.IModel;
+import com.jess.arms.mvp.IView;
 import com.mellador.gamebox.mvp.model.entity.GameInfo;
 
 import java.util.List;
@@ -9,11 +10,11 @@ import java.util.List;
  * Holds two views: one shows a game list, the other adds hideLoading.
  */
 public interface GameListContract {
-    interface GameListView extends c{
+    interface GameListView extends IView{
         void showGames(List<GameInfo> list);
     }
 
-    interface LoadingView extends com.jess.arms.mvp.a_2{
+    interface LoadingView extends IModel{
         void hideLoading();
     }
 }

@@ -24,7 +24,7 @@ public class GameInfo implements Serializable {
     public String iconUrl;
     public String downloadUrl;
     public long fileSize;
-    public String[] tags;
+    public String[] screenshots;
     public int size;
     public float rating;
     public int playCount;

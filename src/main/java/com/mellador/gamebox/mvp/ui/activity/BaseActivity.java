@@ -6,14 +6,13 @@ import android.support.v4.app.FragmentTransaction;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.jess.arms.a.c;
 import com.jess.arms.mvp.BasePresenter;
 import com.mellador.gamebox.R;
 import com.mellador.gamebox.app.support.StatusBarHelper;
 
 import java.util.List;
 
-public abstract class BaseActivity<P extends BasePresenter> extends c<P> {
+public abstract class BaseActivity<P extends BasePresenter> extends com.jess.arms.base.BaseActivity<P> {
     protected int[] fadeAnimations = {R.anim.fade_in, R.anim.fade_out};
     /**
      * Only applies on API 21 and up. Transparent is swapped for colorPrimaryDark.

@@ -11,11 +11,12 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.a.b_2;
+import timber.log.Timber;
 
 import butterknife.BindView;
 
 import com.lody.virtual.client.core.VirtualCore;
+import com.jess.arms.di.component.AppComponent;
 import com.mellador.gamebox.R;
 import com.mellador.gamebox.app.support.GameStarter;
 import com.mellador.gamebox.app.support.cache.VirtualAppCache;
@@ -53,7 +54,7 @@ public class LoadingActivity extends BaseActivity {
         }
 
         @Override
-        public void onAppReady(AppItem appItem) {
+        public void onAppChecked(AppItem appItem) {
             launchApp(appItem);
         }
     };
@@ -115,31 +116,31 @@ public class LoadingActivity extends BaseActivity {
     };
 
     @Override
-    public int a(@Nullable Bundle savedInstanceState) {
+    public int initView(@Nullable Bundle savedInstanceState) {
         return R.layout.activity_loading;
     }
 
     @Override
-    public void a(@NonNull com.jess.arms.b.a.a_2 appComponent) {
+    public void setupActivityComponent(@NonNull AppComponent appComponent) {
 
     }
 
     @Override
-    public void b(@Nullable Bundle savedInstanceState) {
+    public void initData(@Nullable Bundle savedInstanceState) {
         handler = new Handler();
         String modelArgument = getIntent().getStringExtra(EXTRA_MODEL_ARGUMENT);
         String apkPath = getIntent().getStringExtra(EXTRA_APK_PATH);
         // Three outcomes. Installed and launchable goes through checkInstalled. Installed but not
         // launchable is only logged and the screen stays. Not installed is installed from apkPath.
-        if (GameStarter.getInstance().isAppInstalled2(modelArgument)) {
+        if (GameStarter.getInstance().isAppInstalled(modelArgument)) {
             if(GameStarter.getInstance().isLaunchable(modelArgument)) {
-                b_2.e("app installed, start now");
+                Timber.i("app installed, start now");
                 GameStarter.getInstance().checkInstalled(modelArgument, installCallback);
             } else {
-                b_2.e("app can't launch...");
+                Timber.i("app can't launch...");
             }
         } else {
-            b_2.e("not install yet, start install and launch");
+            Timber.i("not install yet, start install and launch");
             // An empty APK path starts nothing and leaves the screen open.
             if(!TextUtils.isEmpty(apkPath)) {
                 try {

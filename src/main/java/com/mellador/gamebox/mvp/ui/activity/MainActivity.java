@@ -11,8 +11,9 @@ import android.widget.Toast;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.jess.arms.d.h;
+import com.jess.arms.utils.PermissionUtil;
 import com.tbruyelle.rxpermissions2.RxPermissions;
+import com.jess.arms.di.component.AppComponent;
 import com.mellador.gamebox.R;
 import com.mellador.gamebox.app.App;
 import com.mellador.gamebox.app.DownloadManager;
@@ -54,39 +55,39 @@ public class MainActivity extends BaseActivity {
     }
 
     @Override
-    public int a(@Nullable Bundle savedInstanceState) {
+    public int initView(@Nullable Bundle savedInstanceState) {
         return R.layout.activity_main;
     }
 
     @Override
-    public void a(@NonNull com.jess.arms.b.a.a_2 appComponent) {
-        errorHandler = appComponent.d();
+    public void setupActivityComponent(@NonNull AppComponent appComponent) {
+        errorHandler = appComponent.rxErrorHandler();
     }
 
     @Override
-    public void b(@Nullable Bundle savedInstanceState) {
+    public void initData(@Nullable Bundle savedInstanceState) {
         //首页Fragment
         addFragment(R.id.fragment_root_container, new TabMainFragment(), false);
 
-        h.b(new h.a_2() {
+        PermissionUtil.externalStorage(new PermissionUtil.RequestPermission() {
             @Override
-            public void a() {
+            public void onRequestPermissionSuccess() {
             }
 
             @Override
-            public void a(List<String> permissions) {
+            public void onRequestPermissionFailure(List<String> permissions) {
             }
 
             @Override
-            public void b(List<String> permissions) {
+            public void onRequestPermissionFailureWithAskNeverAgain(List<String> permissions) {
             }
         }, new RxPermissions(this), errorHandler);
 
     }
 
     @Override
-    public boolean d() {
-        return super.d();
+    public boolean useFragment() {
+        return super.useFragment();
     }
 
     public void handleExit() {
@@ -98,14 +99,14 @@ public class MainActivity extends BaseActivity {
             //是否是正在下载中的游戏
             if(isServiceRunning(DownloadService.class.getName())) {
                 //折出弹窗
-                new MaterialDialog.a_2(this)
-                        .a((CharSequence) "退出")
-                        .b("当前有下载中的游戏，退出将中断下载")
-                        .c("残忍离去")
-                        .e("我再等等")
-                        .a(new MaterialDialog.g() {
+                new MaterialDialog.Builder(this)
+                        .title((CharSequence) "退出")
+                        .content("当前有下载中的游戏，退出将中断下载")
+                        .positiveText("残忍离去")
+                        .negativeText("我再等等")
+                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
-                            public void a(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+                            public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                 //停止后台服务
                                 Intent intent = new Intent(MainActivity.this, DownloadService.class) ;
                                 // The service is stopped, its queued tasks cleared, and the
@@ -116,12 +117,12 @@ public class MainActivity extends BaseActivity {
                                 dialog.dismiss();
                                 finish();
                             }
-                        }).b(new MaterialDialog.g() {
+                        }).onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         dialog.dismiss();
                     }
-                }).h().show();
+                }).build().show();
             } else {
                 // Two presses within 2000 ms exit. For example, a press at t then t+1500 finishes,
                 // while t+2500 shows the toast again and restarts the window. lastBackPressTime

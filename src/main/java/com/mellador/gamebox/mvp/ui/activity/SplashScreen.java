@@ -9,12 +9,13 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.widget.ImageView;
 
-import b.a.b_2;
+import timber.log.Timber;
 
 import butterknife.BindView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
+import com.jess.arms.di.component.AppComponent;
 import com.mellador.gamebox.R;
 
 /**
@@ -27,16 +28,16 @@ public class SplashScreen extends BaseActivity {
 
 
     @Override
-    public int a(@Nullable Bundle savedInstanceState) {
+    public int initView(@Nullable Bundle savedInstanceState) {
         return R.layout.activity_splash;
     }
 
     @Override
-    public void a(@NonNull com.jess.arms.b.a.a_2 appComponent) {
+    public void setupActivityComponent(@NonNull AppComponent appComponent) {
     }
 
     @Override
-    public void b(@Nullable Bundle savedInstanceState) {
+    public void initData(@Nullable Bundle savedInstanceState) {
         int imgRes = R.drawable.default_avatar;
         try {
             //获取applicaion中的mate数据
@@ -60,7 +61,7 @@ public class SplashScreen extends BaseActivity {
                 imgRes = R.mipmap.dog_icon;
             }
         } catch (Exception e) {
-            b_2.e(e.getMessage());
+            Timber.i(e.getMessage());
         }
         Glide.with(this)
                 .load(imgRes)

@@ -7,6 +7,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
+import com.jess.arms.di.component.AppComponent;
 import com.mellador.gamebox.R;
 import com.mellador.gamebox.mvp.model.entity.GameInfo;
 import com.mellador.gamebox.mvp.ui.fragment.GameInfoFragment;
@@ -36,17 +37,17 @@ public class TempActivity extends BaseActivity {
     }
 
     @Override
-    public int a(@Nullable Bundle savedInstanceState) {
+    public int initView(@Nullable Bundle savedInstanceState) {
         return R.layout.activity_temp;
     }
 
     @Override
-    public void a(@NonNull com.jess.arms.b.a.a_2 appComponent) {
+    public void setupActivityComponent(@NonNull AppComponent appComponent) {
 
     }
 
     @Override
-    public void b(@Nullable Bundle savedInstanceState) {
+    public void initData(@Nullable Bundle savedInstanceState) {
         GameInfoFragment fragment;
         // A GameInfo extra wins over an id. autoLaunch defaults to false when absent.
         if(getIntent().getSerializableExtra("GAME_INFO_KEY") != null) {

@@ -10,7 +10,7 @@ import com.mellador.gamebox.mvp.model.entity.Tab;
 
 import java.util.List;
 
-import top.defaults.drawabletoolbox.d;
+import top.defaults.drawabletoolbox.DrawableBuilder;
 
 /**
  * Every row shows zero progress and the same fixed status text, whatever the Tab holds.
@@ -28,6 +28,6 @@ public class AwardAdapter extends ItemClickHelper<Tab> {
         holder.setText(R.id.tv_progress, "0" + "/" + item.count);
         TextView textView = (TextView) holder.getView(R.id.tv_task_status);
         textView.setText("未达成");
-        textView.setBackgroundDrawable(new d().f().r(Color.parseColor("#D8D8D8")).w());
+        textView.setBackgroundDrawable(new DrawableBuilder().rounded().solidColor(Color.parseColor("#D8D8D8")).build());
     }
 }

@@ -57,7 +57,7 @@ public class GameAdapter extends ItemClickHelper<GameInfo> {
                 // filled by a second load inside the callback.
                 Glide.with(holder.getConvertView().getContext())
                         .asBitmap()
-                        .load(item.description)
+                        .load(item.coverUrl)
                         .into(new SimpleTarget() {
                             // 按图片宽高比缩放图标后再加载
                             public void resizeIcon(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
@@ -72,7 +72,7 @@ public class GameAdapter extends ItemClickHelper<GameInfo> {
                                 // Runs after the layout params are changed, so the image is drawn
                                 // into the resized view.
                                 Glide.with(holder.getConvertView().getContext())
-                                        .load(item.description)
+                                        .load(item.coverUrl)
                                         .into(imageView);
                             }
 
@@ -94,7 +94,7 @@ public class GameAdapter extends ItemClickHelper<GameInfo> {
                 }
                 // The show event fires only while this flag is true on the item.
                 if (item.installable) {
-                    new EventTracker.Builder(holder.getConvertView().getContext(), "home_game_show")
+                    new EventTracker.EventBuilder(holder.getConvertView().getContext(), "home_game_show")
                             .addParam("game", item.name)
                             .build()
                             .track();
@@ -105,7 +105,7 @@ public class GameAdapter extends ItemClickHelper<GameInfo> {
                 break;
             case Recent:
                 Glide.with(holder.getConvertView().getContext())
-                        .load(item.gameId)
+                        .load(item.iconUrl)
                         .apply(RequestOptions.circleCropTransform())
                         .into(imageView);
                 // Only the first item gets the 21dp leading margin. Others are reset to 0 because

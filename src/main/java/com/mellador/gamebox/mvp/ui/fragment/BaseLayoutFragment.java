@@ -7,17 +7,17 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.jess.arms.a.f;
+import com.jess.arms.base.BaseFragment;
 import com.jess.arms.mvp.BasePresenter;
 
 /**
  * Base fragment that inflates the layout named by getLayoutId().
  */
-public abstract class BaseLayoutFragment<P extends BasePresenter> extends f<P> {
+public abstract class BaseLayoutFragment<P extends BasePresenter> extends BaseFragment<P> {
 
     @Nullable
     @Override
-    public View a(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View initView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = null;
         // A layout id of 0 means no layout, so the returned view stays null.
         if (getLayoutId() != 0) {

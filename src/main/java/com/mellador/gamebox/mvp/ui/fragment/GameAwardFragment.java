@@ -25,7 +25,7 @@ import com.mellador.gamebox.mvp.ui.adapter.AwardAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-import top.defaults.drawabletoolbox.d;
+import top.defaults.drawabletoolbox.DrawableBuilder;
 
 public class GameAwardFragment extends BaseLayoutFragment {
 
@@ -90,7 +90,7 @@ public class GameAwardFragment extends BaseLayoutFragment {
         textView.setTextColor(getResources().getColor(android.R.color.white));
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
         textView.setGravity(Gravity.CENTER_VERTICAL);
-        textView.setBackgroundDrawable(new d().d(DisplayUtils.dp2px(getContext(), 5)).r(getResources().getColor(R.color.orange_FF711B)).w());
+        textView.setBackgroundDrawable(new DrawableBuilder().cornerRadius(DisplayUtils.dp2px(getContext(), 5)).solidColor(getResources().getColor(R.color.orange_FF711B)).build());
         parent.addView(textView);
         return parent;
     }

@@ -178,7 +178,7 @@ public class GameInfoFragment extends BaseLayoutFragment {
         }
 
         @Override
-        public void onComplete(String url) {
+        public void onComplete2(String url) {
             if (url.equals(gameInfo.downloadUrl)) {
                 progressBar.setVisibility(View.GONE);
                 btnStartGame.setText("开始游戏");
@@ -205,7 +205,7 @@ public class GameInfoFragment extends BaseLayoutFragment {
         }
 
         @Override
-        public void onError(String url) {
+        public void onError2(String url) {
             if (url.equals(gameInfo.downloadUrl)) {
                 progressBar.setVisibility(View.GONE);
                 btnStartGame.setText("开始加载");
@@ -341,16 +341,16 @@ public class GameInfoFragment extends BaseLayoutFragment {
         }
         setupAppBarListener(appBarStateListener);
         downloadingBackground = new DrawableBuilder()
-                .f()
-                .r(getResources().getColor(android.R.color.transparent))
-                .w();
+                .rounded()
+                .solidColor(getResources().getColor(android.R.color.transparent))
+                .build();
         readyBackground = new DrawableBuilder()
-                .f()
-                .r(getResources().getColor(R.color.orange_FF711B))
-                .w();
+                .rounded()
+                .solidColor(getResources().getColor(R.color.orange_FF711B))
+                .build();
 
         Glide.with(getContext())
-                .load(gameInfo.gameId)
+                .load(gameInfo.iconUrl)
                 .apply(RequestOptions.bitmapTransform(new RoundedCorners(DisplayUtils.dp2px(getContext(), 12))))
                 .into(ivGameIcon);
         gameName.setText(gameInfo.name);

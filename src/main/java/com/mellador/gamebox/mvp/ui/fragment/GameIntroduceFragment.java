@@ -11,7 +11,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.jess.arms.di.component.AppComponent;
-import com.mellador.commonlib.ui.adapter.ItemClickHelper;
+import com.mellador.commonlib.recycler.adapter.ItemClickHelper;
 import com.mellador.commonlib.util.DisplayUtils;
 import com.mellador.gamebox.R;
 import com.mellador.gamebox.mvp.model.entity.GameInfo;
@@ -74,9 +74,9 @@ public class GameIntroduceFragment extends BaseLayoutFragment {
         // directly.
         GameInfo gameInfo = (GameInfo) getArguments().getSerializable(KEY_GAME_DATA);
         textDesc.setBackgroundDrawable(new DrawableBuilder()
-                .r(getResources().getColor(R.color.gray_f2f2f2))
-                .d(DisplayUtils.dp2px(getContext(), 5))
-                .w());
+                .solidColor(getResources().getColor(R.color.gray_f2f2f2))
+                .cornerRadius(DisplayUtils.dp2px(getContext(), 5))
+                .build());
         textDesc.setText(gameInfo.description);
         for (String screenshotUrl : gameInfo.screenshots) {
             screenshots.add(screenshotUrl);

@@ -17,6 +17,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.mellador.commonlib.util.DisplayUtils;
+import com.jess.arms.di.component.AppComponent;
 import com.mellador.gamebox.R;
 
 /**
@@ -46,7 +47,7 @@ public class LargeImageFragment extends BaseLayoutFragment {
     }
 
     @Override
-    public void a(@Nullable Bundle savedInstanceState) {
+    public void initData(@Nullable Bundle savedInstanceState) {
         final String url = getArguments().getString(IMAGE_URL_KEY);
         // A null or empty URL closes the fragment instead of loading nothing.
         if (TextUtils.isEmpty(url)) {
@@ -85,12 +86,12 @@ public class LargeImageFragment extends BaseLayoutFragment {
     }
 
     @Override
-    public void a(@NonNull com.jess.arms.b.a.a_2 appComponent) {
+    public void setupFragmentComponent(@NonNull AppComponent appComponent) {
 
     }
 
     @Override
-    public void a(@Nullable Object data) {
+    public void setData(@Nullable Object data) {
 
     }
 

@@ -16,6 +16,7 @@ import android.view.View;
 
 import butterknife.BindView;
 
+import com.jess.arms.di.component.AppComponent;
 import com.mellador.gamebox.R;
 import com.mellador.gamebox.app.App;
 import com.mellador.gamebox.app.RecentGameManager;
@@ -83,7 +84,7 @@ public class TabGameFragment extends BaseLayoutFragment {
     }
 
     @Override
-    public void a(@Nullable Bundle savedInstanceState) {
+    public void initData(@Nullable Bundle savedInstanceState) {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("RECENT_ADD_ACTION");
         // This registration is paired with the unregister in onDetach; keep the two in step.
@@ -132,12 +133,12 @@ public class TabGameFragment extends BaseLayoutFragment {
     }
 
     @Override
-    public void a(@NonNull com.jess.arms.b.a.a_2 appComponent) {
+    public void setupFragmentComponent(@NonNull AppComponent appComponent) {
 
     }
 
     @Override
-    public void a(@Nullable Object data) {
+    public void setData(@Nullable Object data) {
 
     }
 

@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.jess.arms.di.component.AppComponent;
 import com.mellador.gamebox.R;
 
 import java.util.ArrayList;
@@ -41,7 +42,7 @@ public class TabMainFragment extends BaseLayoutFragment {
     }
 
     @Override
-    public void a(@Nullable Bundle savedInstanceState) {
+    public void initData(@Nullable Bundle savedInstanceState) {
         gameFragment = new TabGameFragment();
 
         // After re-creation, reuses the child found by its tag so a second copy is not added.
@@ -72,12 +73,12 @@ public class TabMainFragment extends BaseLayoutFragment {
     }
 
     @Override
-    public void a(@NonNull com.jess.arms.b.a.a_2 appComponent) {
+    public void setupFragmentComponent(@NonNull AppComponent appComponent) {
 
     }
 
     @Override
-    public void a(@Nullable Object data) {
+    public void setData(@Nullable Object data) {
 
     }
 

@@ -10,9 +10,10 @@ import android.widget.RelativeLayout;
 import butterknife.BindView;
 
 import com.mellador.commonlib.util.DisplayUtils;
+import com.jess.arms.di.component.AppComponent;
 import com.mellador.gamebox.R;
 
-import top.defaults.drawabletoolbox.d;
+import top.defaults.drawabletoolbox.DrawableBuilder;
 
 /**
  * Me tab with gold and cash panels and the exchange and withdraw buttons, whose backgrounds are
@@ -34,36 +35,36 @@ public class TabMeFragment extends BaseLayoutFragment {
     }
 
     @Override
-    public void a(@Nullable Bundle savedInstanceState) {
+    public void initData(@Nullable Bundle savedInstanceState) {
         // The 5 dp value is converted to pixels so it looks the same across screen densities.
-        rlGoldWrapper.setBackgroundDrawable(new d()
-                .r(getResources().getColor(R.color.orange_main_FF990A))
-                .d(DisplayUtils.dp2px(getContext(), 5.0F))
-                .w());
-        rlCashWrapper.setBackgroundDrawable(new d()
-                .r(Color.parseColor("#647EFF"))
-                .d(DisplayUtils.dp2px(getContext(), 5.0F))
-                .w());
+        rlGoldWrapper.setBackgroundDrawable(new DrawableBuilder()
+                .solidColor(getResources().getColor(R.color.orange_main_FF990A))
+                .cornerRadius(DisplayUtils.dp2px(getContext(), 5.0F))
+                .build());
+        rlCashWrapper.setBackgroundDrawable(new DrawableBuilder()
+                .solidColor(Color.parseColor("#647EFF"))
+                .cornerRadius(DisplayUtils.dp2px(getContext(), 5.0F))
+                .build());
 
         // The buttons use a different builder chain from the panels and no dp value.
-        btnExchange.setBackgroundDrawable(new d()
-                .r(Color.parseColor("#FFE63C"))
-                .f()
-                .w());
+        btnExchange.setBackgroundDrawable(new DrawableBuilder()
+                .solidColor(Color.parseColor("#FFE63C"))
+                .rounded()
+                .build());
 
-        btnWithdraw.setBackgroundDrawable(new d()
-                .r(Color.parseColor("#7ED6FF"))
-                .f()
-                .w());
+        btnWithdraw.setBackgroundDrawable(new DrawableBuilder()
+                .solidColor(Color.parseColor("#7ED6FF"))
+                .rounded()
+                .build());
     }
 
     @Override
-    public void a(@NonNull com.jess.arms.b.a.a_2 appComponent) {
+    public void setupFragmentComponent(@NonNull AppComponent appComponent) {
 
     }
 
     @Override
-    public void a(@Nullable Object data) {
+    public void setData(@Nullable Object data) {
 
     }
 }

@@ -2,7 +2,7 @@ package com.mellador.gamebox.mvp.ui.holder;
 
 import android.view.View;
 
-import com.mellador.commonlib.base.adapter.BaseHolder;
+import com.mellador.commonlib.recycler.adapter.CommonViewHolder;
 import com.mellador.gamebox.R;
 import com.mellador.gamebox.app.App;
 import com.mellador.gamebox.app.support.EventTracker;
@@ -15,7 +15,7 @@ import java.util.ArrayList;
 /**
  * Banner row on the game tab. The listener may be null, in which case clicks are only tracked.
  */
-public class GameBannerHolder  extends BaseHolder {
+public class GameBannerHolder  extends CommonViewHolder {
 
     private TabGameFragment.OnGameClickListener listener;
 
@@ -44,7 +44,7 @@ public class GameBannerHolder  extends BaseHolder {
             public void onImageClick(int position, View imageView) {
                 // A banner click is tracked before the listener is told, so the event is logged
                 // even when there is no listener.
-                new EventTracker.EventBuilder(getItemView().getContext(), "home_banner_click").addParam("category", games.get(position).name)
+                new EventTracker.EventBuilder(getConvertView().getContext(), "home_banner_click").addParam("category", games.get(position).name)
                         .build().track();
                 if(listener != null) {
                     listener.onGameClick(games.get(position));
@@ -53,7 +53,7 @@ public class GameBannerHolder  extends BaseHolder {
 
             @Override
             public void onImageShow(int position, GameInfo imageURL) {
-                new EventTracker.EventBuilder(getItemView().getContext(), "home_banner_show").addParam("category", imageURL.name)
+                new EventTracker.EventBuilder(getConvertView().getContext(), "home_banner_show").addParam("category", imageURL.name)
                         .build().track();
             }
         });

@@ -4,8 +4,8 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.mellador.commonlib.base.adapter.BaseHolder;
-import com.mellador.commonlib.base.adapter.ItemClickHelper;
+import com.mellador.commonlib.recycler.adapter.CommonViewHolder;
+import com.mellador.commonlib.recycler.adapter.ItemClickHelper;
 import com.mellador.gamebox.R;
 import com.mellador.gamebox.app.App;
 import com.mellador.gamebox.app.support.EventTracker;
@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * Full game list on the game tab, shown as a two-column grid.
  */
-public class GameListHolder extends BaseHolder {
+public class GameListHolder extends CommonViewHolder {
 
     private TabGameFragment fragment;
     private GameAdapter adapter;
@@ -51,7 +51,7 @@ public class GameListHolder extends BaseHolder {
     public void bind(GameViewType viewType) {
 
         RecyclerView rvGameList = (RecyclerView) getView(R.id.rv_games);
-        rvGameList.setLayoutManager(new GridLayoutManager(getItemView().getContext(), 2));
+        rvGameList.setLayoutManager(new GridLayoutManager(getConvertView().getContext(), 2));
         // The adapter is built once per holder. Later binds only swap its data, keeping the click
         // listener attached.
         if (adapter == null) {

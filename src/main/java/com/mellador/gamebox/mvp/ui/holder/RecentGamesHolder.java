@@ -5,8 +5,8 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.mellador.commonlib.base.adapter.BaseHolder;
-import com.mellador.commonlib.base.adapter.ItemClickHelper;
+import com.mellador.commonlib.recycler.adapter.CommonViewHolder;
+import com.mellador.commonlib.recycler.adapter.ItemClickHelper;
 import com.mellador.commonlib.util.DisplayUtils;
 import com.mellador.gamebox.R;
 import com.mellador.gamebox.app.RecentGameManager;
@@ -21,17 +21,17 @@ import java.util.List;
 /**
  * Horizontal row of recently played games. Each click launches the game through LoadingActivity.
  */
-public class RecentGamesHolder extends BaseHolder {
+public class RecentGamesHolder extends CommonViewHolder {
 
     private GameAdapter adapter;
 
     public RecentGamesHolder(View itemView) {
         super(itemView);
 
-        getView(R.id.item_wrapper).setBackgroundDrawable(new top.defaults.drawabletoolbox.d()
-                .r(Color.parseColor("#FEECAC"))
-                .d(DisplayUtils.dp2px(itemView.getContext(), 5.0F))
-                .w());
+        getView(R.id.item_wrapper).setBackgroundDrawable(new top.defaults.drawabletoolbox.DrawableBuilder()
+                .solidColor(Color.parseColor("#FEECAC"))
+                .cornerRadius(DisplayUtils.dp2px(itemView.getContext(), 5.0F))
+                .build());
     }
 
     private List<GameInfo> getRecentGames() {
@@ -67,7 +67,7 @@ public class RecentGamesHolder extends BaseHolder {
     public void bind(RecentGameViewType viewType) {
 
         RecyclerView rvGameList = (RecyclerView) getView(R.id.rv_recent_games);
-        rvGameList.setLayoutManager(new LinearLayoutManager(getItemView().getContext(), LinearLayoutManager.HORIZONTAL, false));
+        rvGameList.setLayoutManager(new LinearLayoutManager(getConvertView().getContext(), LinearLayoutManager.HORIZONTAL, false));
         List<GameInfo> listTemp = getRecentGames();
         // A null or empty list builds no adapter. An adapter that already exists keeps showing its
         // previous data.

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
-import com.mellador.commonlib.base.adapter.BaseHolder;
+import com.mellador.commonlib.recycler.adapter.CommonViewHolder;
 import com.mellador.gamebox.R;
 import com.mellador.gamebox.app.UserManager;
 import com.mellador.gamebox.mvp.model.entity.DownloadRecord;
@@ -15,7 +15,7 @@ import com.mellador.gamebox.mvp.model.entity.UserInfoHeadViewType;
 /**
  * Header with the user's avatar and ID.
  */
-public class UserInfoHolder extends  BaseHolder {
+public class UserInfoHolder extends CommonViewHolder {
 
     public UserInfoHolder(View itemView) {
         super(itemView);
@@ -28,7 +28,7 @@ public class UserInfoHolder extends  BaseHolder {
         DownloadRecord mUserInfo = UserManager.getInstance().getUserInfo();
         // Without user info, the avatar falls back to a fixed resource address. The key field is
         // used as the image source otherwise.
-        Glide.with(getItemView().getContext())
+        Glide.with(getConvertView().getContext())
                 .load(mUserInfo != null ? mUserInfo.key : "res:///2131427334")
                 .apply(RequestOptions.circleCropTransform())
                 .into(ivAvatar);

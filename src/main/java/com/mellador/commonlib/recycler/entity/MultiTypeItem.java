@@ -1,0 +1,9 @@
+// Stand-in for com.mellador.commonlib's MultiTypeItem (the project's own library, not served), written from its callers.
+package com.mellador.commonlib.recycler.entity;
+
+/**
+ * An item of a MultiItemAdapter; its view type picks the row's layout.
+ */
+public interface MultiTypeItem {
+    int getViewType();
+}

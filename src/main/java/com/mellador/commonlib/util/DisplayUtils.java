@@ -1,0 +1,16 @@
+// Stand-in for com.mellador.commonlib's DisplayUtils (the project's own library, not served), written from its callers.
+package com.mellador.commonlib.util;
+
+import android.content.Context;
+import android.util.DisplayMetrics;
+
+public class DisplayUtils {
+
+    public static int dp2px(Context context, float dp) {
+        return (int) (dp * getDisplayMetrics(context).density + 0.5f);
+    }
+
+    public static DisplayMetrics getDisplayMetrics(Context context) {
+        return context.getResources().getDisplayMetrics();
+    }
+}

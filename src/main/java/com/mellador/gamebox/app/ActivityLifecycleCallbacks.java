@@ -1,0 +1,48 @@
+package com.mellador.gamebox.app;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+
+import timber.log.Timber;
+
+/**
+ * Registered for every activity through GlobalConfiguration. Each callback logs the activity's
+ * toString and the event name.
+ */
+public class ActivityLifecycleCallbacks implements Application.ActivityLifecycleCallbacks {
+    @Override
+    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        Timber.d(activity.toString() + " - onActivityCreated");
+    }
+
+    @Override
+    public void onActivityStarted(Activity activity) {
+        Timber.d(activity.toString() + " - onActivityStarted");
+    }
+
+    @Override
+    public void onActivityResumed(Activity activity) {
+        Timber.d(activity.toString() + " - onActivityResumed");
+    }
+
+    @Override
+    public void onActivityPaused(Activity activity) {
+        Timber.d(activity.toString() + " - onActivityPaused");
+    }
+
+    @Override
+    public void onActivityStopped(Activity activity) {
+        Timber.d(activity.toString() + " - onActivityStopped");
+    }
+
+    @Override
+    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+        Timber.d(activity.toString() + " - onActivitySaveInstanceState");
+    }
+
+    @Override
+    public void onActivityDestroyed(Activity activity) {
+        Timber.d(activity.toString() + " - onActivityDestroyed");
+    }
+}
