@@ -1,0 +1,7 @@
+package com.jess.arms.integration;
+
+/**
+ * Stand-in for MVPArms' IRepositoryManager; the app only holds one.
+ */
+public interface IRepositoryManager {
+}
