@@ -1,4 +1,3 @@
-// Stand-in for com.mellador.commonlib's BaseViewType (the project's own library, not served), written from its callers.
 package com.mellador.commonlib.adapter.model;
 
 import com.mellador.commonlib.recycler.entity.MultiTypeItem;

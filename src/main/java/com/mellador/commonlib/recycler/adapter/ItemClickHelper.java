@@ -1,4 +1,3 @@
-// Stand-in for com.mellador.commonlib's ItemClickHelper (the project's own library, not served), written from its callers.
 package com.mellador.commonlib.recycler.adapter;
 
 import android.support.v7.widget.RecyclerView;

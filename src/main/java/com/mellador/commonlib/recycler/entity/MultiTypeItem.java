@@ -1,4 +1,3 @@
-// Stand-in for com.mellador.commonlib's MultiTypeItem (the project's own library, not served), written from its callers.
 package com.mellador.commonlib.recycler.entity;
 
 /**
