@@ -21,7 +21,7 @@ public class UserTaskDescriptionDelegate implements TaskDescriptionDelegate {
         // The startsWith check keeps a label that already has the prefix from being prefixed
         // twice.
         if (!label.startsWith(name)) {
-            return new ActivityManager.TaskDescription(name + td.getLabel(), td.getIcon(), td.getPrimaryColor());
+            return new ActivityManager.TaskDescription(name + label, td.getIcon(), td.getPrimaryColor());
         }
         return td;
     }
