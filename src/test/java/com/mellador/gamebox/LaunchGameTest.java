@@ -1,0 +1,108 @@
+package com.mellador.gamebox;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.lody.virtual.client.core.VirtualCore;
+import com.lody.virtual.os.VUserManager;
+import com.mellador.gamebox.app.support.GameStarter;
+import com.mellador.gamebox.mvp.model.entity.va.AppInfoLite;
+import com.mellador.gamebox.mvp.model.entity.va.AppItem;
+import com.mellador.gamebox.mvp.model.entity.va.InstalledAppItem;
+import com.mellador.gamebox.mvp.model.entity.va.VirtualAppItem;
+import com.mellador.gamebox.mvp.ui.activity.LoadingActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class LaunchGameTest {
+    private static final String PKG = "com.mellador.testgame";
+    @Rule public TemporaryFolder tmp = new TemporaryFolder();
+
+    private String apk() throws Exception {
+        File manifest = tmp.newFile("AndroidManifest.xml"), apk = new File(tmp.getRoot(), "game.apk");
+        Files.write(manifest.toPath(), ("<manifest xmlns:android=\"http://schemas.android.com/apk/res/android\""
+                + " package=\"" + PKG + "\"><application android:label=\"Test Game\"><activity android:name=\".Main\">"
+                + "<intent-filter><action android:name=\"android.intent.action.MAIN\"/>"
+                + "<category android:name=\"android.intent.category.LAUNCHER\"/></intent-filter>"
+                + "</activity></application></manifest>").getBytes("UTF-8"));
+        Process p = new ProcessBuilder("aapt", "package", "-f", "-M", manifest.getPath(), "-I",
+                "/usr/share/android-framework-res/framework-res.apk", "-F", apk.getPath()).inheritIO().start();
+        assertEquals(0, p.waitFor());
+        return apk.getPath();
+    }
+
+    private static Activity start(String apkPath) {
+        Context app = RuntimeEnvironment.getApplication();
+        LoadingActivity.start(app, PKG, apkPath);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return Robolectric.buildActivity(LoadingActivity.class, intent).setup().get();
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean(); Thread.sleep(20)) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(getMainLooper()).idle();
+        }
+    }
+
+    private static String shown(Activity a) {
+        return ((TextView) a.findViewById(R.id.app_name)).getText().toString();
+    }
+
+    @Test
+    public void emptyPathStartsNothingThenInstallLaunchCloseAndNextTimeCheckLaunch() throws Exception {
+        String apk = apk();
+        Activity idle = start("");
+        Thread.sleep(300);
+        shadowOf(getMainLooper()).idle();
+        assertFalse(idle.isFinishing());
+        assertEquals("", shown(idle));
+        assertFalse(VirtualCore.get().isAppInstalled(PKG));
+        for (int run = 0; run < 2; run++) {
+            Activity a = start(apk);
+            await(a::isFinishing);
+            assertEquals("Test Game 启动中...", shown(a));
+            assertTrue(VirtualCore.get().getInstalledAppInfo(PKG, 0).isLaunched(0));
+            assertNull(VUserManager.get().getUserInfo(1));
+        }
+    }
+
+    @Test
+    public void installOfInstalledGameAddsItForNextFreeUser() throws Exception {
+        String apk = apk();
+        List<AppItem> done = new ArrayList<>();
+        GameStarter.InstallCallback cb = new GameStarter.InstallCallback() {
+            public Context getContext() { return RuntimeEnvironment.getApplication(); }
+            public void onInstallFinished(AppItem item) { done.add(item); }
+            public void onAppChecked(AppItem item) { done.add(item); }
+        };
+        for (int n = 1; n <= 2; n++) {
+            GameStarter.getInstance().install(new AppInfoLite(PKG, apk, true), cb);
+            int size = n;
+            await(() -> done.size() == size);
+        }
+        assertTrue(done.get(0) instanceof InstalledAppItem);
+        assertEquals(1, ((VirtualAppItem) done.get(1)).userId);
+        assertEquals("Space 2", VUserManager.get().getUserInfo(1).name);
+        assertTrue(VirtualCore.get().isAppInstalledAsUser(1, PKG));
+    }
+}
