@@ -1,0 +1,195 @@
+package com.mellador.gamebox;
+
+import static java.util.concurrent.TimeUnit.MILLISECONDS;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.mellador.gamebox.app.App;
+import com.mellador.gamebox.app.DownloadManager;
+import com.mellador.gamebox.app.RecentGameManager;
+import com.mellador.gamebox.app.service.DownloadService;
+import com.mellador.gamebox.app.support.PreferenceHelper;
+import com.mellador.gamebox.mvp.model.entity.GameInfo;
+import com.mellador.gamebox.mvp.ui.activity.LoadingActivity;
+import com.mellador.gamebox.mvp.ui.activity.TempActivity;
+
+import java.io.File;
+import java.net.InetAddress;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+import okio.Buffer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class DownloadTest {
+    private static int startId;
+    private final MockWebServer server = new MockWebServer();
+    private final Activity caller = Robolectric.setupActivity(Activity.class);
+    private final byte[] data = new byte[40000];
+    private DownloadService service;
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        do {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        } while (!done.getAsBoolean());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        server.start(InetAddress.getByName("127.0.0.1"), 0);
+        service = Robolectric.buildService(DownloadService.class).create().get();
+        for (int i = 0; i < data.length; i++) data[i] = (byte) i;
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.shutdown();
+    }
+
+    private GameInfo game(String name, MockWebServer on) {
+        GameInfo g = new GameInfo();
+        g.name = name;
+        g.packageName = "p." + name;
+        g.description = "";
+        g.screenshots = new String[0];
+        g.downloadUrl = on.url("/games/" + name + ".apk").toString();
+        return g;
+    }
+
+    private TextView page(GameInfo g) {
+        TempActivity.startWithInfo(caller, g);
+        TempActivity a = Robolectric.buildActivity(TempActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return a.findViewById(R.id.btn_start_game);
+    }
+
+    private void tap(TextView button) {
+        button.performClick();
+        service.onStartCommand(shadowOf(App.getInstance()).getNextStartedService(), 0, ++startId);
+    }
+
+    private static String text(TextView v) {
+        return v.getText().toString();
+    }
+
+    private static File file(GameInfo g) {
+        return new File(App.getInstance().getFilesDirPath(), g.name + ".apk");
+    }
+
+    @Test
+    public void pageDownloadsQueuedGamesOneAtATimeAndLaunchesWhenDone() throws Exception {
+        server.enqueue(new MockResponse().setBody(new Buffer().write(data)).setHeadersDelay(500, MILLISECONDS));
+        server.enqueue(new MockResponse().setBody(new Buffer().write(data)));
+        GameInfo a = game("a", server), b = game("b", server);
+        TextView btnA = page(a), btnB = page(b);
+        assertEquals("开始加载", text(btnA));
+        tap(btnA);
+        tap(btnB);
+        waitFor(() -> text(btnA).startsWith("加载中,点击暂停"));
+        assertEquals("等待加载中", text(btnB));
+        assertTrue(DownloadService.isCurrentTask(a.downloadUrl));
+        assertTrue(DownloadService.isQueued(b.downloadUrl) && !DownloadService.isCurrentTask(b.downloadUrl));
+
+        waitFor(() -> "开始游戏".equals(text(btnB)) && !DownloadService.isQueued(b.downloadUrl));
+        assertEquals("开始游戏", text(btnA));
+        assertEquals("/games/a.apk", server.takeRequest().getPath());
+        assertEquals("/games/b.apk", server.takeRequest().getPath());
+        assertArrayEquals(data, Files.readAllBytes(file(a).toPath()));
+        assertEquals(data.length, PreferenceHelper.getLong(a.downloadUrl, 0));
+        assertTrue(ShadowToast.showedToast("「a」加载完成"));
+        String log = ShadowLog.getLogsForTag("MobclickAgent").toString();
+        assertTrue(log, log.contains("game_download_done {game=a}") && log.contains("game_download_time"));
+        List<GameInfo> recent = RecentGameManager.getInstance().getRecentGames();
+        assertEquals("p.b", recent.get(0).packageName);
+        assertEquals("p.a", recent.get(1).packageName);
+        Intent launch = shadowOf(caller).getNextStartedActivity();
+        assertEquals(LoadingActivity.class.getName(), launch.getComponent().getClassName());
+        assertEquals(file(b).getAbsolutePath(), launch.getStringExtra("APK_PATH_KEY"));
+    }
+
+    @Test
+    public void pauseThenResumeSendsRangeAndAppends() throws Exception {
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest r) {
+                int from = Integer.parseInt(r.getHeader("Range").replaceAll("\\D", ""));
+                return new MockResponse().setResponseCode(from == 0 ? 200 : 206)
+                        .setBody(new Buffer().write(data, from, data.length - from)).throttleBody(2048, 50, MILLISECONDS);
+            }
+        });
+        GameInfo g = game("c", server);
+        TextView btn = page(g);
+        tap(btn);
+        waitFor(() -> text(btn).matches("加载中,点击暂停\\d+%"));
+        btn.performClick();
+        waitFor(() -> text(btn).startsWith("暂停中") && !DownloadService.isQueued(g.downloadUrl));
+        long part = file(g).length();
+        assertTrue(part > 0 && part < data.length);
+        assertEquals("暂停中,点击继续" + part * 100 / data.length + "%", text(btn));
+        assertEquals(data.length, PreferenceHelper.getLong(g.downloadUrl, 0));
+        long cost = PreferenceHelper.getLong("COST_TIME_" + g.downloadUrl, 0);
+        assertTrue(cost > 0);
+        assertEquals(0, ShadowToast.shownToastCount());
+
+        tap(btn);
+        waitFor(() -> "开始游戏".equals(text(btn)) && !DownloadService.isQueued(g.downloadUrl));
+        assertEquals("bytes=0-", server.takeRequest().getHeader("Range"));
+        assertEquals("bytes=" + part + "-", server.takeRequest().getHeader("Range"));
+        assertArrayEquals(data, Files.readAllBytes(file(g).toPath()));
+        String log = ShadowLog.getLogsForTag("MobclickAgent").toString();
+        assertTrue(Long.parseLong(log.replaceAll("(?s).*game_download_time \\{.*?time=(\\d+).*", "$1")) > cost);
+        assertEquals(0, PreferenceHelper.getLong("COST_TIME_" + g.downloadUrl, -1));
+    }
+
+    @Test
+    public void failedRequestsReportErrorAndOfferDownloadAgain() throws Exception {
+        MockWebServer down = new MockWebServer();
+        down.start(InetAddress.getByName("127.0.0.1"), 0);
+        down.shutdown();
+        server.enqueue(new MockResponse().setResponseCode(404).setHeadersDelay(300, MILLISECONDS));
+        GameInfo missing = game("d", server), refused = game("e", down);
+        List<String> errors = new ArrayList<>();
+        DownloadManager.getInstance().addListener(new DownloadManager.DownloadListener() {
+            public void onStart(String url) {}
+            public void onError2(String url) { errors.add(url); }
+            public void onProgress(String url, long total, long read) {}
+            public void onPause(String url, long total, long read) {}
+            public void onComplete2(String url) {}
+        });
+        TextView btn = page(missing);
+        tap(btn);
+        waitFor(() -> "加载中,点击暂停".equals(text(btn)));
+        waitFor(() -> !DownloadService.isQueued(missing.downloadUrl));
+        assertEquals("开始加载", text(btn));
+        TextView btn2 = page(refused);
+        tap(btn2);
+        waitFor(() -> !DownloadService.isQueued(refused.downloadUrl));
+        assertEquals("开始加载", text(btn2));
+        assertEquals(java.util.Arrays.asList(missing.downloadUrl, refused.downloadUrl), errors);
+        assertFalse(file(missing).exists() || file(refused).exists());
+    }
+}
