@@ -168,7 +168,6 @@ public class DownloadService extends WorkerService{
 
     @Override
     public int onStartCommand(@Nullable Intent intent, int flags, int startId){
-        int retValue = super.onStartCommand(intent,flags,startId);
         if (intent.hasExtra(EXTRA_GAME_INFO)){
             GameInfo gameInfo = (GameInfo) intent.getSerializableExtra(EXTRA_GAME_INFO);
             gameInfos.put(gameInfo.downloadUrl,gameInfo);
@@ -177,7 +176,9 @@ public class DownloadService extends WorkerService{
             Intent queue = new Intent(ACTION_ADD_QUEUE);
             LocalBroadcastManager.getInstance(App.getInstance()).sendBroadcast(queue);
         }
-        return retValue;
+        // Handed to the worker only once registered: a task that ends at once would otherwise
+        // find no url in onTaskComplete and stay queued for good.
+        return super.onStartCommand(intent,flags,startId);
     }
 
 }
