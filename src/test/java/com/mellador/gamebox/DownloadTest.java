@@ -22,6 +22,7 @@ import java.io.File;
 import java.net.InetAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -37,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -68,6 +70,7 @@ public class DownloadTest {
     @After
     public void tearDown() throws Exception {
         server.shutdown();
+        service.onDestroy();
     }
 
     private GameInfo game(String name, MockWebServer on) {
@@ -76,15 +79,19 @@ public class DownloadTest {
         g.packageName = "p." + name;
         g.description = "";
         g.screenshots = new String[0];
-        g.downloadUrl = on.url("/games/" + name + ".apk").toString();
+        g.downloadUrl = "http://127.0.0.1:" + on.getPort() + "/games/" + name + ".apk";
         return g;
     }
 
-    private TextView page(GameInfo g) {
+    private ActivityController<TempActivity> page(GameInfo g) {
         TempActivity.startWithInfo(caller, g);
-        TempActivity a = Robolectric.buildActivity(TempActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        ActivityController<TempActivity> c = Robolectric.buildActivity(TempActivity.class, shadowOf(caller).getNextStartedActivity()).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        return a.findViewById(R.id.btn_start_game);
+        return c;
+    }
+
+    private static TextView btn(ActivityController<TempActivity> page) {
+        return page.get().findViewById(R.id.btn_start_game);
     }
 
     private void tap(TextView button) {
@@ -102,10 +109,11 @@ public class DownloadTest {
 
     @Test
     public void pageDownloadsQueuedGamesOneAtATimeAndLaunchesWhenDone() throws Exception {
-        server.enqueue(new MockResponse().setBody(new Buffer().write(data)).setHeadersDelay(500, MILLISECONDS));
+        server.enqueue(new MockResponse().setBody(new Buffer().write(data)).setHeadersDelay(1000, MILLISECONDS));
         server.enqueue(new MockResponse().setBody(new Buffer().write(data)));
         GameInfo a = game("a", server), b = game("b", server);
-        TextView btnA = page(a), btnB = page(b);
+        ActivityController<TempActivity> pageB = page(b);
+        TextView btnA = btn(page(a)), btnB = btn(pageB);
         assertEquals("开始加载", text(btnA));
         tap(btnA);
         tap(btnB);
@@ -113,22 +121,27 @@ public class DownloadTest {
         assertEquals("等待加载中", text(btnB));
         assertTrue(DownloadService.isCurrentTask(a.downloadUrl));
         assertTrue(DownloadService.isQueued(b.downloadUrl) && !DownloadService.isCurrentTask(b.downloadUrl));
+        pageB.pause().stop().destroy();
 
-        waitFor(() -> "开始游戏".equals(text(btnB)) && !DownloadService.isQueued(b.downloadUrl));
+        waitFor(() -> !DownloadService.isQueued(b.downloadUrl));
         assertEquals("开始游戏", text(btnA));
         assertEquals("/games/a.apk", server.takeRequest().getPath());
         assertEquals("/games/b.apk", server.takeRequest().getPath());
         assertArrayEquals(data, Files.readAllBytes(file(a).toPath()));
+        assertArrayEquals(data, Files.readAllBytes(file(b).toPath()));
         assertEquals(data.length, PreferenceHelper.getLong(a.downloadUrl, 0));
-        assertTrue(ShadowToast.showedToast("「a」加载完成"));
+        assertTrue(ShadowToast.showedToast("「a」加载完成") && ShadowToast.showedToast("「b」加载完成"));
         String log = ShadowLog.getLogsForTag("MobclickAgent").toString();
-        assertTrue(log, log.contains("game_download_done {game=a}") && log.contains("game_download_time"));
+        assertTrue(log, log.contains("game_download_done {game=b}") && log.contains("game_download_time"));
         List<GameInfo> recent = RecentGameManager.getInstance().getRecentGames();
         assertEquals("p.b", recent.get(0).packageName);
+        assertEquals(0, recent.get(0).status);
         assertEquals("p.a", recent.get(1).packageName);
+        assertEquals(1, recent.get(1).status);
         Intent launch = shadowOf(caller).getNextStartedActivity();
         assertEquals(LoadingActivity.class.getName(), launch.getComponent().getClassName());
-        assertEquals(file(b).getAbsolutePath(), launch.getStringExtra("APK_PATH_KEY"));
+        assertEquals(file(a).getAbsolutePath(), launch.getStringExtra("APK_PATH_KEY"));
+        assertNull(shadowOf(caller).getNextStartedActivity());
     }
 
     @Test
@@ -142,7 +155,7 @@ public class DownloadTest {
             }
         });
         GameInfo g = game("c", server);
-        TextView btn = page(g);
+        TextView btn = btn(page(g));
         tap(btn);
         waitFor(() -> text(btn).matches("加载中,点击暂停\\d+%"));
         btn.performClick();
@@ -170,7 +183,7 @@ public class DownloadTest {
         MockWebServer down = new MockWebServer();
         down.start(InetAddress.getByName("127.0.0.1"), 0);
         down.shutdown();
-        server.enqueue(new MockResponse().setResponseCode(404).setHeadersDelay(300, MILLISECONDS));
+        server.enqueue(new MockResponse().setResponseCode(404).setHeadersDelay(1000, MILLISECONDS));
         GameInfo missing = game("d", server), refused = game("e", down);
         List<String> errors = new ArrayList<>();
         DownloadManager.getInstance().addListener(new DownloadManager.DownloadListener() {
@@ -180,16 +193,16 @@ public class DownloadTest {
             public void onPause(String url, long total, long read) {}
             public void onComplete2(String url) {}
         });
-        TextView btn = page(missing);
+        TextView btn = btn(page(missing));
         tap(btn);
         waitFor(() -> "加载中,点击暂停".equals(text(btn)));
         waitFor(() -> !DownloadService.isQueued(missing.downloadUrl));
         assertEquals("开始加载", text(btn));
-        TextView btn2 = page(refused);
+        TextView btn2 = btn(page(refused));
         tap(btn2);
         waitFor(() -> !DownloadService.isQueued(refused.downloadUrl));
         assertEquals("开始加载", text(btn2));
-        assertEquals(java.util.Arrays.asList(missing.downloadUrl, refused.downloadUrl), errors);
+        assertEquals(Arrays.asList(missing.downloadUrl, refused.downloadUrl), errors);
         assertFalse(file(missing).exists() || file(refused).exists());
     }
 }
