@@ -142,10 +142,6 @@ public class GamePageTest {
         FragmentManager fm = a.getSupportFragmentManager();
         RecyclerView shots = a.findViewById(R.id.rv_game_screenshot);
         shots.getChildAt(0).performClick();
-        fm.executePendingTransactions();
-        fm.findFragmentByTag("LargeImageFragment").getView().findViewById(R.id.rl_main).performClick();
-        fm.executePendingTransactions();
-        shots.getChildAt(0).performClick();
         int width = app.getResources().getDisplayMetrics().widthPixels;
         DownloadTest.waitFor(() -> {
             Fragment f = fm.findFragmentByTag("LargeImageFragment");
