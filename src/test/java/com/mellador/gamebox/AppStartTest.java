@@ -56,10 +56,7 @@ public class AppStartTest {
     private SplashScreen splash() throws InterruptedException {
         loaded.clear();
         SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
-        for (int i = 0; i < 1000 && loaded.isEmpty(); i++) {
-            shadowOf(getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        DownloadTest.waitFor(() -> !loaded.isEmpty());
         return splash;
     }
 

@@ -50,7 +50,7 @@ public class DownloadTest {
     private final byte[] data = new byte[40000];
     private DownloadService service;
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         do {
             assertTrue("timed out", System.currentTimeMillis() < end);

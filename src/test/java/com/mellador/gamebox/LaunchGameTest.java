@@ -26,7 +26,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.*;
@@ -57,13 +56,6 @@ public class LaunchGameTest {
         return Robolectric.buildActivity(LoadingActivity.class, intent).setup().get();
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean(); Thread.sleep(20)) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(getMainLooper()).idle();
-        }
-    }
-
     private static String shown(Activity a) {
         return ((TextView) a.findViewById(R.id.app_name)).getText().toString();
     }
@@ -79,7 +71,7 @@ public class LaunchGameTest {
         assertFalse(VirtualCore.get().isAppInstalled(PKG));
         for (int run = 0; run < 2; run++) {
             Activity a = start(apk);
-            await(a::isFinishing);
+            DownloadTest.waitFor(a::isFinishing);
             assertEquals("Test Game 启动中...", shown(a));
             assertTrue(VirtualCore.get().getInstalledAppInfo(PKG, 0).isLaunched(0));
             assertNull(VUserManager.get().getUserInfo(1));
@@ -98,7 +90,7 @@ public class LaunchGameTest {
         for (int n = 1; n <= 2; n++) {
             GameStarter.getInstance().install(new AppInfoLite(PKG, apk, true), cb);
             int size = n;
-            await(() -> done.size() == size);
+            DownloadTest.waitFor(() -> done.size() == size);
         }
         assertTrue(done.get(0) instanceof InstalledAppItem);
         assertEquals(1, ((VirtualAppItem) done.get(1)).userId);

@@ -11,6 +11,7 @@ import com.lody.virtual.client.hook.delegate.PhoneInfoDelegate;
 import com.lody.virtual.client.hook.delegate.TaskDescriptionDelegate;
 import com.lody.virtual.os.VUserManager;
 import com.mellador.gamebox.app.delegate.IdentityPhoneInfoDelegate;
+import com.mellador.gamebox.DownloadTest;
 import com.mellador.gamebox.app.support.EventTracker;
 import com.mellador.gamebox.app.support.RxLifecycleUtils;
 import com.mellador.gamebox.app.support.TaskExecutor;
@@ -32,7 +33,6 @@ import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import io.reactivex.Observable;
 import io.reactivex.observers.TestObserver;
@@ -59,14 +59,6 @@ public class AppSupportTest {
         public void hideLoading() {
             hidden++;
         }
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            shadowOf(getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     @Test
@@ -131,18 +123,18 @@ public class AppSupportTest {
         LoadingView view = controller.get();
         TestObserver<String> done = Observable.just("a").compose(RxLifecycleUtils.<String>bindLoading(view)).test();
         assertEquals(0, view.shown);
-        await(() -> view.hidden == 1);
+        DownloadTest.waitFor(() -> view.hidden == 1);
         assertEquals(1, view.shown);
         done.assertResult("a");
         PublishSubject<String> source = PublishSubject.create();
         TestObserver<String> live = source.compose(RxLifecycleUtils.<String>bindLoading(view)).test();
-        await(source::hasObservers);
+        DownloadTest.waitFor(source::hasObservers);
         source.onNext("b");
-        await(() -> live.valueCount() == 1);
+        DownloadTest.waitFor(() -> live.valueCount() == 1);
         controller.destroy();
         live.assertResult("b");
         assertEquals(2, view.hidden);
-        await(() -> !source.hasObservers());
+        DownloadTest.waitFor(() -> !source.hasObservers());
     }
 
     @Test
