@@ -41,16 +41,7 @@ public class GamePageTest {
 
     private TempActivity open() {
         Intent intent = shadowOf(caller).getNextStartedActivity();
-        return layout(Robolectric.buildActivity(TempActivity.class, intent).setup().get());
-    }
-
-    private static TempActivity layout(TempActivity a) {
-        shadowOf(Looper.getMainLooper()).idle();
-        View root = a.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
-        return a;
+        return Start.layout(Robolectric.buildActivity(TempActivity.class, intent).setup().get());
     }
 
     private static String text(View v, int id) {
@@ -88,7 +79,7 @@ public class GamePageTest {
         assertEquals(orange, tabColor(tabs, 0));
         assertEquals(black, tabColor(tabs, 1));
         ((ViewPager) root.findViewById(R.id.vp_game)).setCurrentItem(1, false);
-        layout(a);
+        Start.layout(a);
         assertEquals(black, tabColor(tabs, 0));
         assertEquals(orange, tabColor(tabs, 1));
         assertTrue(shows(root, "即将上线，敬请期待！"));
@@ -96,10 +87,10 @@ public class GamePageTest {
         AppBarLayout bar = root.findViewById(R.id.app_bar_layout);
         assertEquals("", text(root, R.id.app_bar_title));
         bar.setExpanded(false, false);
-        layout(a);
+        Start.layout(a);
         assertEquals(game.name, text(root, R.id.app_bar_title));
         bar.setExpanded(true, false);
-        layout(a);
+        Start.layout(a);
         assertEquals("", text(root, R.id.app_bar_title));
 
         root.findViewById(R.id.btn_back).performClick();
@@ -153,12 +144,12 @@ public class GamePageTest {
         assertEquals(1, fm.getBackStackEntryCount());
         assertEquals(width, large.getView().findViewById(R.id.iv_large).getLayoutParams().height);
         large.getView().findViewById(R.id.rl_main).performClick();
-        layout(a);
+        Start.layout(a);
         assertEquals(0, fm.getBackStackEntryCount());
         assertNull(fm.findFragmentByTag("LargeImageFragment"));
 
         shots.getChildAt(1).performClick();
-        layout(a);
+        Start.layout(a);
         assertEquals(0, fm.getBackStackEntryCount());
         assertNull(fm.findFragmentByTag("LargeImageFragment"));
     }

@@ -45,11 +45,17 @@ public class Start {
         if (activity instanceof FragmentActivity) {
             fragments(((FragmentActivity) activity).getSupportFragmentManager(), "  ");
         }
+        texts(layout(activity).getWindow().getDecorView());
+    }
+
+    /** Runs what is due on the main looper, then lays the screen out at a phone's size. */
+    public static <A extends Activity> A layout(A activity) {
+        shadowOf(Looper.getMainLooper()).idle();
         View root = activity.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 1920);
-        texts(root);
+        return activity;
     }
 
     private static void fragments(FragmentManager fm, String indent) {

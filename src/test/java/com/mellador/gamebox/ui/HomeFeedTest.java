@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.mellador.gamebox.R;
+import com.mellador.gamebox.Start;
 import com.mellador.gamebox.app.App;
 import com.mellador.gamebox.app.RecentGameManager;
 import com.mellador.gamebox.app.support.PreferenceHelper;
@@ -50,20 +51,12 @@ public class HomeFeedTest {
     /** A returning user with a local avatar, so the header is known and no remote image is fetched. */
     static MainActivity open() {
         PreferenceHelper.putString("USER_CACHE_KEY", "{duration:3141592653,key:'android.resource://com.mellador.gamebox/mipmap/cat_icon'}");
-        return layout(Robolectric.buildActivity(MainActivity.class).setup().get());
+        return Start.layout(Robolectric.buildActivity(MainActivity.class).setup().get());
     }
 
     private MainActivity start() {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         return open();
-    }
-
-    private static MainActivity layout(MainActivity main) {
-        shadowOf(Looper.getMainLooper()).idle();
-        View root = main.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
-        return main;
     }
 
     private static String texts(View v) {
@@ -99,7 +92,7 @@ public class HomeFeedTest {
                 texts(main.findViewById(R.id.main_game_layout)));
         assertEquals(1, logged("home_banner_show {category=萌猫消消乐}"));
         ((RecyclerView) main.findViewById(R.id.main_game_layout)).getAdapter().notifyDataSetChanged();
-        layout(main);
+        Start.layout(main);
         for (GameInfo game : App.getGameList()) assertEquals(1, logged("home_game_show {game=" + game.name + "}"));
     }
 
@@ -174,11 +167,11 @@ public class HomeFeedTest {
         List data = ((HomeMultiTypeAdapter) ((RecyclerView) main.findViewById(R.id.main_game_layout)).getAdapter()).getData();
         assertEquals(3, data.size());
         addRecent(0, false);
-        layout(main);
+        Start.layout(main);
         assertTrue(data.get(2) instanceof RecentGameViewType);
         assertEquals("最近在玩|萌猫消消乐|", texts(item(main, R.id.main_game_layout, 2)));
         addRecent(1, false);
-        layout(main);
+        Start.layout(main);
         assertEquals(4, data.size());
         assertEquals("最近在玩|最强大脑|萌猫消消乐|", texts(item(main, R.id.main_game_layout, 2)));
         item(main, R.id.rv_recent_games, 0).performClick();
