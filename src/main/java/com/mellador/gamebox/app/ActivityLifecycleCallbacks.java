@@ -13,36 +13,36 @@ import timber.log.Timber;
 public class ActivityLifecycleCallbacks implements Application.ActivityLifecycleCallbacks {
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-        Timber.d(activity.toString() + " - onActivityCreated");
+        Timber.i(activity.toString() + " - onActivityCreated");
     }
 
     @Override
     public void onActivityStarted(Activity activity) {
-        Timber.d(activity.toString() + " - onActivityStarted");
+        Timber.i(activity.toString() + " - onActivityStarted");
     }
 
     @Override
     public void onActivityResumed(Activity activity) {
-        Timber.d(activity.toString() + " - onActivityResumed");
+        Timber.i(activity.toString() + " - onActivityResumed");
     }
 
     @Override
     public void onActivityPaused(Activity activity) {
-        Timber.d(activity.toString() + " - onActivityPaused");
+        Timber.i(activity.toString() + " - onActivityPaused");
     }
 
     @Override
     public void onActivityStopped(Activity activity) {
-        Timber.d(activity.toString() + " - onActivityStopped");
+        Timber.i(activity.toString() + " - onActivityStopped");
     }
 
     @Override
     public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-        Timber.d(activity.toString() + " - onActivitySaveInstanceState");
+        Timber.i(activity.toString() + " - onActivitySaveInstanceState");
     }
 
     @Override
     public void onActivityDestroyed(Activity activity) {
-        Timber.d(activity.toString() + " - onActivityDestroyed");
+        Timber.i(activity.toString() + " - onActivityDestroyed");
     }
 }

@@ -202,7 +202,7 @@ public class DownloadManager {
         // read.
         setCancelled(false);
         final long finalRangeStart = rangeStart;
-        Timber.d("file start range=========" + finalRangeStart);
+        Timber.i("file start range=========" + finalRangeStart);
 
         notifyStart(url);
 
@@ -260,7 +260,7 @@ public class DownloadManager {
                     // 10000 >= 10000.
                     boolean finished = fileSizeDownloaded >= originLength;
                     if (finished) {
-                        Timber.d("download complete" + target.getAbsolutePath());
+                        Timber.i("download complete" + target.getAbsolutePath());
                         notifyComplete(url);
                     } else {
                         if (cancelled) {
@@ -273,7 +273,7 @@ public class DownloadManager {
 
 
                 } catch (Exception e) {
-                    Timber.d(e.getMessage());
+                    Timber.i(e.getMessage());
                     notifyError(url);
                     e.printStackTrace();
                 } finally {
@@ -299,7 +299,7 @@ public class DownloadManager {
 
             @Override
             public void onError(Throwable e) {
-                Timber.d("error===========" + e.getMessage());
+                Timber.i("error===========" + e.getMessage());
                 notifyError(url);
             }
 

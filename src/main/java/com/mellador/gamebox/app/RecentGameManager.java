@@ -46,17 +46,17 @@ public class RecentGameManager {
     public synchronized void addRecentGame(GameInfo gameInfo, boolean launch) {
         Gson gson = new Gson();
         String json;
-        Timber.i(gameInfo.name+"===launch==="+launch);
+        Timber.e(gameInfo.name+"===launch==="+launch);
         if (!TextUtils.isEmpty(PreferenceHelper.getString(cacheKey, ""))) {
             List<GameInfo> gameInfos = getRecentGames();
             boolean make = false;
             for (GameInfo item : gameInfos) {
-                Timber.i("pkg==="+item.packageName+"==="+gameInfo.packageName);
+                Timber.e("pkg==="+item.packageName+"==="+gameInfo.packageName);
                 if (item.packageName.equals(gameInfo.packageName)) {
                     // fileSize holds the last-used time in milliseconds, and the comparator sorts
                     // on it.
                     item.fileSize = System.currentTimeMillis();
-                    Timber.i(gameInfo.name+"===set launch2==="+item.status);
+                    Timber.e(gameInfo.name+"===set launch2==="+item.status);
                     // On launch, status moves only from 0 to 1, never back.
                     if(launch&&item.status==0){
                         item.status=1;
@@ -76,7 +76,7 @@ public class RecentGameManager {
             // caps its length.
             json = gson.toJson(gameInfos);
         } else {
-            Timber.i("add to first==="+gameInfo.packageName);
+            Timber.e("add to first==="+gameInfo.packageName);
             List<GameInfo> gameInfos = new ArrayList<>();
             gameInfo.fileSize = System.currentTimeMillis();
             if(launch&&gameInfo.status==0) {

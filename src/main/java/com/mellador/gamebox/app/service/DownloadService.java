@@ -125,7 +125,7 @@ public class DownloadService extends WorkerService{
                         new EventTracker.EventBuilder(DownloadService.this,"game_download_done")
                                 .addParam("game",gameInfo.name)
                                 .build().track();
-                        Timber.i("下载总耗时===" + PreferenceHelper.getLong("COST_TIME_" + url, 0L ));
+                        Timber.e("下载总耗时===" + PreferenceHelper.getLong("COST_TIME_" + url, 0L ));
                         new EventTracker.EventBuilder(DownloadService.this,"game_download_time")
                                 .addParam("game",gameInfo.name)
                                 .addParam("time",PreferenceHelper.getLong("COST_TIME_" + url, 0L ))

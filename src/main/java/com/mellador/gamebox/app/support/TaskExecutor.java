@@ -17,7 +17,7 @@ public class TaskExecutor {
     private static final TaskExecutor instance = createInstance();
 
     public static TaskExecutor getInstance() {
-        Timber.i(instance.getClass().toString());
+        Timber.e(instance.getClass().toString());
         return instance;
     }
 

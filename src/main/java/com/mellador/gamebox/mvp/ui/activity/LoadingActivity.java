@@ -134,13 +134,13 @@ public class LoadingActivity extends BaseActivity {
         // launchable is only logged and the screen stays. Not installed is installed from apkPath.
         if (GameStarter.getInstance().isAppInstalled(modelArgument)) {
             if(GameStarter.getInstance().isLaunchable(modelArgument)) {
-                Timber.i("app installed, start now");
+                Timber.e("app installed, start now");
                 GameStarter.getInstance().checkInstalled(modelArgument, installCallback);
             } else {
-                Timber.i("app can't launch...");
+                Timber.e("app can't launch...");
             }
         } else {
-            Timber.i("not install yet, start install and launch");
+            Timber.e("not install yet, start install and launch");
             // An empty APK path starts nothing and leaves the screen open.
             if(!TextUtils.isEmpty(apkPath)) {
                 try {

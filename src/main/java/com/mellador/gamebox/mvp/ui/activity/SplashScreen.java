@@ -61,7 +61,7 @@ public class SplashScreen extends BaseActivity {
                 imgRes = R.mipmap.dog_icon;
             }
         } catch (Exception e) {
-            Timber.i(e.getMessage());
+            Timber.e(e.getMessage());
         }
         Glide.with(this)
                 .load(imgRes)
