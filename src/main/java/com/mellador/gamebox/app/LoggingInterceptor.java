@@ -46,7 +46,8 @@ public class LoggingInterceptor implements GlobalHttpHandler {
     @Override
     @NonNull
     public Response onHttpResultResponse(@Nullable String url, @NonNull Interceptor.Chain chain, @NonNull Response response) {
-        // Runs only for a non-empty url. The value returned by RequestInterceptor.isJson is discarded.
+        // Runs only for a non-empty url. The value returned by RequestInterceptor.isJson is
+        // discarded.
         if (!TextUtils.isEmpty(url))
             RequestInterceptor.isJson(response.body().contentType());
         return response;

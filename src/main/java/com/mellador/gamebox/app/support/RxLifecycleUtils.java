@@ -18,16 +18,17 @@ public class RxLifecycleUtils {
     }
 
     /**
-     * Upstream runs on io. view.showLoading() is called when subscribing and view.hideLoading() when the stream
-     * completes, errors or is disposed. The framework's bindToLifecycle(view) transformer is composed last.
+     * Upstream runs on io. view.showLoading() is called when subscribing and view.hideLoading()
+     * when the stream completes, errors or is disposed. The framework's bindToLifecycle(view)
+     * transformer is composed last.
      */
     public static <T> ObservableTransformer<T, T> bindLoading(final IView view) {
         return new ObservableTransformer<T, T>() {
             @Override
             public ObservableSource<T> apply(Observable<T> upstream) {
                 // Only the subscribeOn nearest the source picks the upstream thread. The later
-                // mainThread one moves only the doOnSubscribe call, so view.showLoading() runs on the main
-                // thread.
+                // mainThread one moves only the doOnSubscribe call, so view.showLoading() runs on
+                // the main thread.
                 return upstream.subscribeOn(Schedulers.io())
                         .doOnSubscribe(new Consumer<Disposable>() {
                             @Override
@@ -53,8 +54,8 @@ public class RxLifecycleUtils {
      */
     @Deprecated
     public static <T> LifecycleTransformer<T> bindLifecycle(IView view) {
-        // This gives only the framework's lifecycle binding, without the thread switching or view calls of
-        // bindLoading.
+        // This gives only the framework's lifecycle binding, without the thread switching or view
+        // calls of bindLoading.
         return com.jess.arms.utils.RxLifecycleUtils.bindToLifecycle(view);
     }
 
