@@ -5,10 +5,7 @@ package io.rx_cache2.internal;
  */
 public final class RxCache {
     public static final class Builder {
-        private boolean useExpiredDataIfLoaderNotAvailable;
-
         public Builder useExpiredDataIfLoaderNotAvailable(boolean use) {
-            this.useExpiredDataIfLoaderNotAvailable = use;
             return this;
         }
     }

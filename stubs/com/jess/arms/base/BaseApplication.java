@@ -83,9 +83,6 @@ public class BaseApplication extends Application {
         try {
             ApplicationInfo info = context.getPackageManager()
                     .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            if (info.metaData == null) {
-                return modules;
-            }
             for (String key : info.metaData.keySet()) {
                 if (CONFIG_MODULE_VALUE.equals(info.metaData.get(key))) {
                     modules.add((ConfigModule) Class.forName(key).getDeclaredConstructor().newInstance());

@@ -13,9 +13,6 @@ public class RxLifecycleUtils {
 
     /** The view must be a LifecycleProvider (an RxAppCompatActivity or RxFragment). */
     public static <T> LifecycleTransformer<T> bindToLifecycle(IView view) {
-        if (!(view instanceof LifecycleProvider)) {
-            throw new IllegalArgumentException("view is not a LifecycleProvider: " + view);
-        }
         return ((LifecycleProvider<?>) view).bindToLifecycle();
     }
 }

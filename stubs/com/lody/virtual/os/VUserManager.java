@@ -14,18 +14,11 @@ public class VUserManager {
     private volatile int currentUserId;
 
     private VUserManager() {
-        reset();
+        users.put(0, new VUserInfo("Space 1"));
     }
 
     public static VUserManager get() {
         return INSTANCE;
-    }
-
-    /** Back to user 0 only, as in a new process. */
-    public synchronized void reset() {
-        users.clear();
-        users.put(0, new VUserInfo(0, "Space 1"));
-        currentUserId = 0;
     }
 
     public void setCurrentUser(int userId) {
@@ -47,7 +40,7 @@ public class VUserManager {
         for (int existing : users.keySet()) {
             id = Math.max(id, existing + 1);
         }
-        VUserInfo info = new VUserInfo(id, name);
+        VUserInfo info = new VUserInfo(name);
         users.put(id, info);
         return info;
     }

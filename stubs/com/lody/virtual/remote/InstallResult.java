@@ -5,6 +5,4 @@ package com.lody.virtual.remote;
  */
 public class InstallResult {
     public boolean isSuccess;
-    public String packageName;
-    public String error;
 }

@@ -28,7 +28,7 @@ public class InstalledAppInfo {
     }
 
     public int[] getInstalledUsers() {
-        return installedUsers.clone();
+        return installedUsers;
     }
 
     /** Read from the APK, with its path set so that loadLabel and loadIcon work; null for another user. */

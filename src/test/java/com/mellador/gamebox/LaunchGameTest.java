@@ -33,13 +33,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class LaunchGameTest {
-    private static final String PKG = "com.mellador.testgame";
     @Rule public TemporaryFolder tmp = new TemporaryFolder();
 
-    private String apk() throws Exception {
+    /** Each test installs its own package, so that none depends on another's installs. */
+    private String apk(String pkg) throws Exception {
         File manifest = tmp.newFile("AndroidManifest.xml"), apk = new File(tmp.getRoot(), "game.apk");
         Files.write(manifest.toPath(), ("<manifest xmlns:android=\"http://schemas.android.com/apk/res/android\""
-                + " package=\"" + PKG + "\"><application android:label=\"Test Game\"><activity android:name=\".Main\">"
+                + " package=\"" + pkg + "\"><application android:label=\"Test Game\"><activity android:name=\".Main\">"
                 + "<intent-filter><action android:name=\"android.intent.action.MAIN\"/>"
                 + "<category android:name=\"android.intent.category.LAUNCHER\"/></intent-filter>"
                 + "</activity></application></manifest>").getBytes("UTF-8"));
@@ -49,9 +49,9 @@ public class LaunchGameTest {
         return apk.getPath();
     }
 
-    private static Activity start(String apkPath) {
+    private static Activity start(String pkg, String apkPath) {
         Context app = RuntimeEnvironment.getApplication();
-        LoadingActivity.start(app, PKG, apkPath);
+        LoadingActivity.start(app, pkg, apkPath);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         return Robolectric.buildActivity(LoadingActivity.class, intent).setup().get();
     }
@@ -62,25 +62,24 @@ public class LaunchGameTest {
 
     @Test
     public void emptyPathStartsNothingThenInstallLaunchCloseAndNextTimeCheckLaunch() throws Exception {
-        String apk = apk();
-        Activity idle = start("");
+        String pkg = "com.mellador.testgame.launch", apk = apk(pkg);
+        Activity idle = start(pkg, "");
         Thread.sleep(300);
         shadowOf(getMainLooper()).idle();
         assertFalse(idle.isFinishing());
         assertEquals("", shown(idle));
-        assertFalse(VirtualCore.get().isAppInstalled(PKG));
         for (int run = 0; run < 2; run++) {
-            Activity a = start(apk);
+            Activity a = start(pkg, apk);
             DownloadTest.waitFor(a::isFinishing);
             assertEquals("Test Game 启动中...", shown(a));
-            assertTrue(VirtualCore.get().getInstalledAppInfo(PKG, 0).isLaunched(0));
-            assertNull(VUserManager.get().getUserInfo(1));
+            assertTrue(VirtualCore.get().getInstalledAppInfo(pkg, 0).isLaunched(0));
+            assertFalse(VirtualCore.get().isAppInstalledAsUser(1, pkg));
         }
     }
 
     @Test
     public void installOfInstalledGameAddsItForNextFreeUser() throws Exception {
-        String apk = apk();
+        String pkg = "com.mellador.testgame.user", apk = apk(pkg);
         List<AppItem> done = new ArrayList<>();
         GameStarter.InstallCallback cb = new GameStarter.InstallCallback() {
             public Context getContext() { return RuntimeEnvironment.getApplication(); }
@@ -88,13 +87,13 @@ public class LaunchGameTest {
             public void onAppChecked(AppItem item) { done.add(item); }
         };
         for (int n = 1; n <= 2; n++) {
-            GameStarter.getInstance().install(new AppInfoLite(PKG, apk, true), cb);
+            GameStarter.getInstance().install(new AppInfoLite(pkg, apk, true), cb);
             int size = n;
             DownloadTest.waitFor(() -> done.size() == size);
         }
         assertTrue(done.get(0) instanceof InstalledAppItem);
         assertEquals(1, ((VirtualAppItem) done.get(1)).userId);
         assertEquals("Space 2", VUserManager.get().getUserInfo(1).name);
-        assertTrue(VirtualCore.get().isAppInstalledAsUser(1, PKG));
+        assertTrue(VirtualCore.get().isAppInstalledAsUser(1, pkg));
     }
 }

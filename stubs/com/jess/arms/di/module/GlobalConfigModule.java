@@ -7,37 +7,26 @@ import com.jess.arms.http.log.RequestInterceptor;
 import me.jessyan.rxerrorhandler.handler.listener.ResponseErrorListener;
 
 /**
- * Stand-in for MVPArms' GlobalConfigModule: its Builder keeps the options a ConfigModule gives.
+ * Stand-in for MVPArms' GlobalConfigModule: its Builder keeps the ResponseErrorListener that
+ * AppComponent reads; nothing in the app asks the framework for the rest, so those are not stored.
  */
 public final class GlobalConfigModule {
     public static final class Builder {
-        private RequestInterceptor.Level printHttpLogLevel;
-        private String baseurl;
-        private GlideImageLoaderStrategy imageLoaderStrategy;
-        private GlobalHttpHandler globalHttpHandler;
         private ResponseErrorListener responseErrorListener;
-        private AppModule.GsonConfiguration gsonConfiguration;
-        private ClientModule.OkhttpConfiguration okhttpConfiguration;
-        private ClientModule.RetrofitConfiguration retrofitConfiguration;
-        private ClientModule.RxCacheConfiguration rxCacheConfiguration;
 
         public Builder printHttpLogLevel(RequestInterceptor.Level level) {
-            this.printHttpLogLevel = level;
             return this;
         }
 
         public Builder baseurl(String baseurl) {
-            this.baseurl = baseurl;
             return this;
         }
 
         public Builder imageLoaderStrategy(GlideImageLoaderStrategy strategy) {
-            this.imageLoaderStrategy = strategy;
             return this;
         }
 
         public Builder globalHttpHandler(GlobalHttpHandler handler) {
-            this.globalHttpHandler = handler;
             return this;
         }
 
@@ -47,22 +36,18 @@ public final class GlobalConfigModule {
         }
 
         public Builder gsonConfiguration(AppModule.GsonConfiguration configuration) {
-            this.gsonConfiguration = configuration;
             return this;
         }
 
         public Builder okhttpConfiguration(ClientModule.OkhttpConfiguration configuration) {
-            this.okhttpConfiguration = configuration;
             return this;
         }
 
         public Builder retrofitConfiguration(ClientModule.RetrofitConfiguration configuration) {
-            this.retrofitConfiguration = configuration;
             return this;
         }
 
         public Builder rxCacheConfiguration(ClientModule.RxCacheConfiguration configuration) {
-            this.rxCacheConfiguration = configuration;
             return this;
         }
 

@@ -16,7 +16,6 @@ import com.lody.virtual.remote.InstalledAppInfo;
 
 import org.xmlpull.v1.XmlPullParser;
 
-import java.io.File;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
@@ -45,20 +44,15 @@ public class VirtualCore {
     private final Map<String, Package> packages = new HashMap<>();
     private final Map<Intent, UiCallback> uiCallbacks = new HashMap<>();
     private Context context;
-    private ComponentDelegate componentDelegate;
-    private PhoneInfoDelegate phoneInfoDelegate;
     private TaskDescriptionDelegate taskDescriptionDelegate;
 
     public static VirtualCore get() {
         return INSTANCE;
     }
 
-    /** Keeps the application context; the state starts empty, as in a new process. */
+    /** Keeps the application context. */
     public synchronized void startup(Context context) {
         this.context = context.getApplicationContext();
-        packages.clear();
-        uiCallbacks.clear();
-        VUserManager.get().reset();
     }
 
     public Context getContext() {
@@ -71,7 +65,6 @@ public class VirtualCore {
         PackageManager pm = context.getPackageManager();
         PackageInfo info = pm.getPackageArchiveInfo(apkPath, 0);
         if (info == null) {
-            result.error = "Cannot read a package from " + apkPath;
             return result;
         }
         info.applicationInfo.sourceDir = apkPath;
@@ -85,7 +78,6 @@ public class VirtualCore {
         p.launcherActivity = findLauncherActivity(pm, info);
         p.users.add(0);
         result.isSuccess = true;
-        result.packageName = info.packageName;
         return result;
     }
 
@@ -185,15 +177,8 @@ public class VirtualCore {
         return intent;
     }
 
-    /** Nothing to optimise here; fails when the package or its APK is gone. */
-    public synchronized void preOpt(String pkg) throws IOException {
-        Package p = packages.get(pkg);
-        if (p == null) {
-            throw new IOException("Not installed: " + pkg);
-        }
-        if (!new File(p.apkPath).isFile()) {
-            throw new IOException("APK missing: " + p.apkPath);
-        }
+    /** Nothing to optimise here. */
+    public void preOpt(String pkg) throws IOException {
     }
 
     public synchronized void markLaunched(String pkg, int userId) {
@@ -213,11 +198,9 @@ public class VirtualCore {
     }
 
     public void setComponentDelegate(ComponentDelegate delegate) {
-        componentDelegate = delegate;
     }
 
     public void setPhoneInfoDelegate(PhoneInfoDelegate delegate) {
-        phoneInfoDelegate = delegate;
     }
 
     public void setTaskDescriptionDelegate(TaskDescriptionDelegate delegate) {

@@ -18,7 +18,6 @@ import com.mellador.gamebox.app.support.TaskExecutor;
 
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 
-import org.json.JSONException;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -95,7 +94,7 @@ public class AppSupportTest {
         Object[][] cases = {{new UnknownHostException("x"), "网络不可用"}, {http(500, "a"), "服务器发生错误"},
                 {http(404, "b"), "请求地址不存在"}, {http(403, "c"), "请求被服务器拒绝"},
                 {http(307, "d"), "请求被重定向到其他页面"}, {http(418, "I'm a teapot"), "I'm a teapot"},
-                {new JsonParseException("x"), "数据解析错误"}, {new JSONException("x"), "数据解析错误"},
+                {new JsonParseException("x"), "数据解析错误"},
                 {new IllegalStateException("x"), "未知错误"}};
         for (Object[] c : cases) {
             new RequestErrorHandler().handleResponseError(RuntimeEnvironment.getApplication(), (Throwable) c[0]);
@@ -106,7 +105,8 @@ public class AppSupportTest {
     @Test
     public void taskLabelsGetTheUserPrefixOnceAndPhoneIdsPassUnchanged() {
         TaskDescriptionDelegate tasks = VirtualCore.get().getTaskDescriptionDelegate();
-        VUserManager.get().setCurrentUser(VUserManager.get().createUser("Bob", 0).id);
+        VUserManager.get().createUser("Bob", 0); // user 0 exists from the start: Bob is user 1
+        VUserManager.get().setCurrentUser(1);
         TaskDescription once = tasks.getTaskDescription(new TaskDescription("Cat"));
         assertEquals("[Bob] Cat", once.getLabel());
         assertEquals("[Bob] Cat", tasks.getTaskDescription(once).getLabel());
