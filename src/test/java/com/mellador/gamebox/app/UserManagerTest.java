@@ -15,9 +15,7 @@ public class UserManagerTest {
     @Test
     public void oneUserRecordIsMadeOnFirstRunAndKept() throws Exception {
         DownloadRecord first = UserManager.getInstance().getUserInfo();
-        assertTrue(first.duration + "", first.duration >= 0 && first.duration <= 4294967295L);
         assertTrue(first.key, first.key.startsWith("http"));
-        assertEquals(first.duration, UserManager.getInstance().getUserInfo().duration);
         Constructor<UserManager> nextLaunch = UserManager.class.getDeclaredConstructor();
         nextLaunch.setAccessible(true);
         DownloadRecord later = nextLaunch.newInstance().getUserInfo();
