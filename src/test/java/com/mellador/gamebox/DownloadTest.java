@@ -30,6 +30,7 @@ import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import okhttp3.mockwebserver.SocketPolicy;
 import okio.Buffer;
 
 import org.junit.After;
@@ -144,8 +145,8 @@ public class DownloadTest {
         assertNull(shadowOf(caller).getNextStartedActivity());
     }
 
-    @Test
-    public void pauseThenResumeSendsRangeAndAppends() throws Exception {
+    /** Serves the rest of the data from the requested Range, slowly enough to pause. */
+    private void serveRanges() {
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest r) {
@@ -154,6 +155,11 @@ public class DownloadTest {
                         .setBody(new Buffer().write(data, from, data.length - from)).throttleBody(2048, 50, MILLISECONDS);
             }
         });
+    }
+
+    @Test
+    public void pauseThenResumeSendsRangeAndAppends() throws Exception {
+        serveRanges();
         GameInfo g = game("c", server);
         TextView btn = btn(page(g));
         tap(btn);
@@ -179,6 +185,21 @@ public class DownloadTest {
     }
 
     @Test
+    public void gameStartedAgainWhileItsFirstStartRunsIsResumedAndCompleted() throws Exception {
+        serveRanges();
+        GameInfo g = game("h", server);
+        TextView btn = btn(page(g));
+        tap(btn);
+        service.onStartCommand(DownloadService.newIntent(caller, g), 0, ++startId);
+        waitFor(() -> text(btn).matches("加载中,点击暂停\\d+%"));
+        DownloadManager.getInstance().setCancelled(true);
+        waitFor(() -> ShadowToast.showedToast("「h」加载完成"));
+        assertFalse(DownloadService.isQueued(g.downloadUrl));
+        assertEquals("开始游戏", text(btn));
+        assertArrayEquals(data, Files.readAllBytes(file(g).toPath()));
+    }
+
+    @Test
     public void failedRequestsReportErrorAndOfferDownloadAgain() throws Exception {
         MockWebServer down = new MockWebServer();
         down.start(InetAddress.getByName("127.0.0.1"), 0);
@@ -189,8 +210,8 @@ public class DownloadTest {
         DownloadManager.getInstance().addListener(new DownloadManager.DownloadListener() {
             public void onStart(String url) {}
             public void onError2(String url) { errors.add(url); }
-            public void onProgress(String url, long total, long read) {}
-            public void onPause(String url, long total, long read) {}
+            public void onProgress(String url, long read, long total) {}
+            public void onPause(String url, long read, long total) {}
             public void onComplete2(String url) {}
         });
         TextView btn = btn(page(missing));
@@ -202,7 +223,16 @@ public class DownloadTest {
         tap(btn2);
         waitFor(() -> !DownloadService.isQueued(refused.downloadUrl));
         assertEquals("开始加载", text(btn2));
-        assertEquals(Arrays.asList(missing.downloadUrl, refused.downloadUrl), errors);
+        // A body cut off by the server, and a resume that ends short of the stored total.
+        GameInfo cut = game("f", server), shrunk = game("g", server);
+        server.enqueue(new MockResponse().setBody(new Buffer().write(data)).setSocketPolicy(SocketPolicy.DISCONNECT_DURING_RESPONSE_BODY));
+        DownloadManager.getInstance().download(cut.downloadUrl, "f.apk");
+        Files.write(file(shrunk).toPath(), Arrays.copyOf(data, 100));
+        PreferenceHelper.putLong(shrunk.downloadUrl, data.length);
+        server.enqueue(new MockResponse().setResponseCode(206).setBody(new Buffer().write(data, 100, 1000)));
+        DownloadManager.getInstance().download(shrunk.downloadUrl, "g.apk");
+        waitFor(() -> errors.size() == 4);
+        assertEquals(Arrays.asList(missing.downloadUrl, refused.downloadUrl, cut.downloadUrl, shrunk.downloadUrl), errors);
         assertFalse(file(missing).exists() || file(refused).exists());
     }
 }

@@ -19,8 +19,8 @@ import io.reactivex.disposables.Disposable;
 import java.io.File;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
@@ -40,9 +40,9 @@ public class DownloadManager {
 
         void onError2(String url);
 
-        void onProgress(String url, long contentLength, long readLength);
+        void onProgress(String url, long readLength, long contentLength);
 
-        void onPause(String url, long contentLength, long readLength);
+        void onPause(String url, long readLength, long contentLength);
 
         void onComplete2(String url);
     }
@@ -58,12 +58,12 @@ public class DownloadManager {
     private static final int CONNECT_TIMEOUT_SECONDS = 30;
 
     private TaskExecutor appExecutors;
-    private List<DownloadListener> listeners = new ArrayList<>();
+    private List<DownloadListener> listeners = new CopyOnWriteArrayList<>();
     private IRepositoryManager helper;
     private DownloadHandler handler;
     private GameDownloadApi apiService;
     private OkHttpClient httpClient;
-    private boolean cancelled = false;
+    private volatile boolean cancelled = false;
 
     private DownloadManager() {
         // The thread is started and never quit, so it lives as long as the process.
@@ -84,7 +84,7 @@ public class DownloadManager {
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .baseUrl("https://api.service.example/").build();
         apiService = retrofit.create(GameDownloadApi.class);
-        listeners = new ArrayList<>();
+        listeners = new CopyOnWriteArrayList<>();
     }
 
     public static DownloadManager getInstance() {

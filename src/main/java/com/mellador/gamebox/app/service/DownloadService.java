@@ -16,6 +16,7 @@ import com.mellador.gamebox.app.support.TaskExecutor;
 import com.mellador.gamebox.mvp.model.entity.GameInfo;
 
 import java.io.File;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
@@ -34,7 +35,7 @@ public class DownloadService extends WorkerService{
      * Static so that isQueued and isCurrentTask can be asked without a service instance; cleared
      * all at once only by clearTasks.
      */
-    private static HashMap<Integer,String> idToUrl = new HashMap<>();
+    private static Map<Integer,String> idToUrl = Collections.synchronizedMap(new HashMap<>());
     public static final String ACTION_ADD_QUEUE = "ACTION_ADD_DOWNLOAD_QUEUE";
     public static Intent newIntent(Context context,GameInfo gameInfo){
         Intent intent = new Intent(context,DownloadService.class);
@@ -42,8 +43,8 @@ public class DownloadService extends WorkerService{
         return intent;
     }
 
-    private static HashMap<String,GameInfo> gameInfos = new HashMap<>();
-    private static HashMap<String,Long> startTimes = new HashMap<>();
+    private static Map<String,GameInfo> gameInfos = Collections.synchronizedMap(new HashMap<>());
+    private static Map<String,Long> startTimes = Collections.synchronizedMap(new HashMap<>());
 
     public static void clearTasks(){
         gameInfos.clear();
@@ -58,9 +59,11 @@ public class DownloadService extends WorkerService{
     public static boolean isCurrentTask(String url){
         int id = -1;
         Set<Map.Entry<Integer, String>> entries = idToUrl.entrySet();
-        for (Map.Entry<Integer,String> entry:entries){
-            if(entry.getValue().equals(url)){
-                id = entry.getKey();
+        synchronized (idToUrl) {
+            for (Map.Entry<Integer,String> entry:entries){
+                if(entry.getValue().equals(url)){
+                    id = entry.getKey();
+                }
             }
         }
         return id!=-1 && id == currentStartId;
@@ -139,10 +142,12 @@ public class DownloadService extends WorkerService{
                 RecentGameManager.getInstance().addRecentGame(gameInfo,false);
             }
             // Removed in both branches, so isQueued turns false for this url even when the file is
-            // incomplete.
-            startTimes.remove(url);
+            // incomplete, unless another start id still holds the url.
             idToUrl.remove(startId);
-            gameInfos.remove(url);
+            if (!idToUrl.containsValue(url)) {
+                startTimes.remove(url);
+                gameInfos.remove(url);
+            }
         }
     }
 
