@@ -68,6 +68,8 @@ public class LaunchGameTest {
         shadowOf(getMainLooper()).idle();
         assertFalse(idle.isFinishing());
         assertEquals("", shown(idle));
+        // A file that is not there fails to install, and the next start is still served.
+        start(pkg, apk + ".missing");
         for (int run = 0; run < 2; run++) {
             Activity a = start(pkg, apk);
             DownloadTest.waitFor(a::isFinishing);
@@ -80,12 +82,8 @@ public class LaunchGameTest {
     @Test
     public void installOfInstalledGameAddsItForNextFreeUser() throws Exception {
         String pkg = "com.mellador.testgame.user", apk = apk(pkg);
-        List<AppItem> done = new ArrayList<>();
-        GameStarter.InstallCallback cb = new GameStarter.InstallCallback() {
-            public Context getContext() { return RuntimeEnvironment.getApplication(); }
-            public void onInstallFinished(AppItem item) { done.add(item); }
-            public void onAppChecked(AppItem item) { done.add(item); }
-        };
+        List<AppItem> done = new ArrayList<>(), checked = new ArrayList<>();
+        GameStarter.InstallCallback cb = callback(done, done), check = callback(null, checked);
         for (int n = 1; n <= 2; n++) {
             GameStarter.getInstance().install(new AppInfoLite(pkg, apk, true), cb);
             int size = n;
@@ -95,5 +93,21 @@ public class LaunchGameTest {
         assertEquals(1, ((VirtualAppItem) done.get(1)).userId);
         assertEquals("Space 2", VUserManager.get().getUserInfo(1).name);
         assertTrue(VirtualCore.get().isAppInstalledAsUser(1, pkg));
+
+        // A check whose report is still on its way, then an install by another caller.
+        GameStarter.getInstance().checkInstalled(pkg, check);
+        for (int i = 0; i < 500 && shadowOf(getMainLooper()).isIdle(); i++) Thread.sleep(10);
+        GameStarter.getInstance().install(new AppInfoLite(pkg, apk, true), cb);
+        DownloadTest.waitFor(() -> done.size() == 3);
+        assertEquals(1, checked.size());
+        assertEquals(2, ((VirtualAppItem) done.get(2)).userId);
+    }
+
+    private static GameStarter.InstallCallback callback(List<AppItem> installed, List<AppItem> checked) {
+        return new GameStarter.InstallCallback() {
+            public Context getContext() { return RuntimeEnvironment.getApplication(); }
+            public void onInstallFinished(AppItem item) { installed.add(item); }
+            public void onAppChecked(AppItem item) { checked.add(item); }
+        };
     }
 }

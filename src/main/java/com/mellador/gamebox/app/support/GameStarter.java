@@ -23,7 +23,7 @@ import java.io.IOException;
 /**
  * Install, launch and check requests all run on one HandlerThread, one at a time, in send order.
  * Only one InstallCallback is held: a later install or checkInstalled replaces it, and it is
- * cleared after firing once.
+ * cleared after firing once. A report goes to the callback held when its request was handled.
  */
 public class GameStarter {
     private static final int MSG_INSTALL = 10001;
@@ -65,7 +65,12 @@ public class GameStarter {
             switch (msg.what) {
                 case MSG_INSTALL:
                     AppInfoLite entity = (AppInfoLite)msg.obj;
-                    installApp(entity);
+                    // A failed install is only printed, so this thread goes on with later requests.
+                    try {
+                        installApp(entity);
+                    } catch (IllegalStateException e) {
+                        e.printStackTrace();
+                    }
                     break;
                 case MSG_LAUNCH:
                     LaunchRequest lr = (LaunchRequest)msg.obj;
@@ -85,6 +90,7 @@ public class GameStarter {
      * unselected, marked new, and reported through TaskExecutor.
      */
     private void finishPrepare(final AppItem item, String pkg, boolean preOpt) {
+        final GameStarter.InstallCallback requester = callback;
         long start = System.currentTimeMillis();
         if (preOpt) {
             try {
@@ -116,11 +122,13 @@ public class GameStarter {
         TaskExecutor.getInstance().newExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                // The callback fires at most once. Another report needs a new install or
-                // checkInstalled call.
-                if (callback != null) {
-                    callback.onInstallFinished(item);
-                    callback = null;
+                // The callback fires at most once, to the caller that was waiting for this
+                // install. Another report needs a new install or checkInstalled call.
+                if (requester != null) {
+                    requester.onInstallFinished(item);
+                    if (callback == requester) {
+                        callback = null;
+                    }
                 }
             }
         });
@@ -216,15 +224,18 @@ public class GameStarter {
      * nothing is posted.
      */
     private void notifyIfInstalled(String pkg) {
-        if (callback != null) {
+        final GameStarter.InstallCallback requester = callback;
+        if (requester != null) {
             InstalledAppInfo info = VirtualCore.get().getInstalledAppInfo(pkg, 0);
-            final InstalledAppItem item = new InstalledAppItem(callback.getContext(), info);
+            final InstalledAppItem item = new InstalledAppItem(requester.getContext(), info);
             if (VirtualCore.get().isAppInstalledAsUser(0, pkg)) {
                 TaskExecutor.getInstance().newExecutor().execute(new Runnable() {
                     @Override
                     public void run() {
-                        callback.onAppChecked(item);
-                        callback = null;
+                        requester.onAppChecked(item);
+                        if (callback == requester) {
+                            callback = null;
+                        }
                     }
                 });
             }
