@@ -30,9 +30,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class GamePageTest {
@@ -101,7 +103,11 @@ public class GamePageTest {
     @Test
     public void pageByIdAndAutoLaunchOfDownloadedGame() throws Exception {
         TempActivity.startWithId(caller, "1");
-        assertEquals(App.getGameList().get(1).name, text(open().getWindow().getDecorView(), R.id.tv_game_name));
+        ActivityController<TempActivity> page = Robolectric.buildActivity(TempActivity.class, shadowOf(caller).getNextStartedActivity());
+        assertEquals(App.getGameList().get(1).name, text(page.create().start().resume().get().getWindow().getDecorView(), R.id.tv_game_name));
+        // Closed within 300 ms of opening.
+        page.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
 
         GameInfo game = App.getGameList().get(2);
         File apk = new File(app.getFilesDirPath(), "brick.apk");
@@ -132,6 +138,11 @@ public class GamePageTest {
         TempActivity a = open();
         FragmentManager fm = a.getSupportFragmentManager();
         RecyclerView shots = a.findViewById(R.id.rv_game_screenshot);
+        // Closed before its image has loaded.
+        shots.getChildAt(0).performClick();
+        fm.executePendingTransactions();
+        fm.findFragmentByTag("LargeImageFragment").getView().findViewById(R.id.rl_main).performClick();
+        fm.executePendingTransactions();
         shots.getChildAt(0).performClick();
         int width = app.getResources().getDisplayMetrics().widthPixels;
         DownloadTest.waitFor(() -> {

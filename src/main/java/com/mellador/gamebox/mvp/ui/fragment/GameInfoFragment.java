@@ -338,6 +338,7 @@ public class GameInfoFragment extends BaseLayoutFragment {
     private void setupViews() {
         if (gameInfo == null) {
             getFragmentManager().popBackStack();
+            return;
         }
         setupAppBarListener(appBarStateListener);
         downloadingBackground = new DrawableBuilder()
@@ -450,6 +451,9 @@ public class GameInfoFragment extends BaseLayoutFragment {
         }
         // gameInfo must be resolved before setupViews, which reads it throughout.
         setupViews();
+        if (gameInfo == null) {
+            return;
+        }
         ratingBar.setRating(gameInfo.rating);
 
         IntentFilter intentFilter = new IntentFilter();
@@ -479,7 +483,8 @@ public class GameInfoFragment extends BaseLayoutFragment {
 
 
     /**
-     * Undoes the listener and receiver registrations made in setupViews and initData.
+     * Undoes the listener and receiver registrations made in setupViews and initData, and drops the
+     * pending layout request.
      */
     @Override
     public void onDetach() {
@@ -487,6 +492,9 @@ public class GameInfoFragment extends BaseLayoutFragment {
         DownloadManager.getInstance().removeListener(downloadListener);
         downloadListener = null;
         LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(downloadReceiver);
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
         handler = null;
     }
 

@@ -57,7 +57,8 @@ public class LargeImageFragment extends BaseLayoutFragment {
         DisplayMetrics metrics = DisplayUtils.getDisplayMetrics(getContext());
         final int screenWidth = metrics.widthPixels;
         //先测量出图片的宽高比例
-        Glide.with(getContext())
+        // Tied to this fragment, so the load is dropped if the fragment closes before it arrives.
+        Glide.with(this)
                 .asBitmap()
                 .load(url)
                 .into(new SimpleTarget<Bitmap>() {
