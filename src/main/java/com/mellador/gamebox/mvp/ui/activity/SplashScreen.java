@@ -79,4 +79,15 @@ public class SplashScreen extends BaseActivity {
         }, 200 * 10);
     }
 
+    /**
+     * Leaving the splash before the delay is up drops the pending start of MainActivity.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+    }
+
 }
