@@ -14,9 +14,11 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.mellador.gamebox.DownloadTest;
 import com.mellador.gamebox.R;
 import com.mellador.gamebox.Start;
 import com.mellador.gamebox.app.App;
@@ -84,7 +86,7 @@ public class HomeFeedTest {
     }
 
     @Test
-    public void feedShowsUserBannerGamesAndFooter() {
+    public void feedShowsUserBannerGamesAndFooter() throws InterruptedException {
         for (GameInfo game : App.getGameList()) game.installable = true;
         MainActivity main = start();
         assertEquals("ID：3141592653|热门游戏|推荐|萌猫消消乐|闯关得|30元|推荐|最强大脑|闯关得|20元|"
@@ -94,6 +96,12 @@ public class HomeFeedTest {
         ((RecyclerView) main.findViewById(R.id.main_game_layout)).getAdapter().notifyDataSetChanged();
         Start.layout(main);
         for (GameInfo game : App.getGameList()) assertEquals(1, logged("home_game_show {game=" + game.name + "}"));
+
+        // Without a user, the header falls back to the default avatar.
+        PreferenceHelper.putString("USER_CACHE_KEY", "");
+        ((RecyclerView) main.findViewById(R.id.main_game_layout)).getAdapter().notifyDataSetChanged();
+        ImageView avatar = Start.layout(main).findViewById(R.id.iv_user_avatar);
+        DownloadTest.waitFor(() -> avatar.getDrawable() != null);
     }
 
     @Test

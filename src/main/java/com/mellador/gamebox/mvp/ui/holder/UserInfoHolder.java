@@ -26,10 +26,10 @@ public class UserInfoHolder extends CommonViewHolder {
         TextView tvUserId = (TextView) getView(R.id.tv_user_gold);
         TextView tvUserCash = (TextView) getView(R.id.tv_user_cash);
         DownloadRecord mUserInfo = UserManager.getInstance().getUserInfo();
-        // Without user info, the avatar falls back to a fixed resource address. The key field is
-        // used as the image source otherwise.
+        // Without user info, the avatar falls back to the default avatar resource. The key field
+        // is used as the image source otherwise.
         Glide.with(getConvertView().getContext())
-                .load(mUserInfo != null ? mUserInfo.key : "res:///2131427334")
+                .load(mUserInfo != null ? mUserInfo.key : R.drawable.default_avatar)
                 .apply(RequestOptions.circleCropTransform())
                 .into(ivAvatar);
         // With no user info, the ID text is left as it was.
