@@ -54,13 +54,18 @@ public class GameAdapter extends ItemClickHelper<GameInfo> {
                 int gameIconWidth = (screenWidth - margin * 3) / 2;
 
                 // The first load fetches the bitmap only to read its size. The ImageView itself is
-                // filled by a second load inside the callback.
+                // filled by a second load inside the callback, unless the row is bound to another
+                // game by then.
+                imageView.setTag(R.id.VIEW_COMMON_DATA, item);
                 Glide.with(holder.getConvertView().getContext())
                         .asBitmap()
                         .load(item.coverUrl)
                         .into(new SimpleTarget() {
                             // 按图片宽高比缩放图标后再加载
                             public void resizeIcon(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
+                                if (imageView.getTag(R.id.VIEW_COMMON_DATA) != item) {
+                                    return;
+                                }
                                 int width = bitmap.getWidth();
                                 int height = bitmap.getHeight();
                                 // Keeps the source aspect ratio at the fixed width, with integer
