@@ -209,10 +209,10 @@ public class DownloadTest {
         List<String> errors = new ArrayList<>();
         DownloadManager.getInstance().addListener(new DownloadManager.DownloadListener() {
             public void onStart(String url) {}
-            public void onError2(String url) { errors.add(url); }
+            public void onError(String url) { errors.add(url); }
             public void onProgress(String url, long read, long total) {}
             public void onPause(String url, long read, long total) {}
-            public void onComplete2(String url) {}
+            public void onComplete(String url) {}
         });
         TextView btn = btn(page(missing));
         tap(btn);

@@ -38,13 +38,13 @@ public class DownloadManager {
     public interface DownloadListener {
         void onStart(String url);
 
-        void onError2(String url);
+        void onError(String url);
 
         void onProgress(String url, long readLength, long contentLength);
 
         void onPause(String url, long readLength, long contentLength);
 
-        void onComplete2(String url);
+        void onComplete(String url);
     }
 
     /**
@@ -110,7 +110,7 @@ public class DownloadManager {
                 @Override
                 public void run() {
                     for (DownloadListener listener : listeners) {
-                        listener.onError2(url);
+                        listener.onError(url);
                     }
                 }
             });
@@ -162,7 +162,7 @@ public class DownloadManager {
                 @Override
                 public void run() {
                     for (DownloadListener listener : listeners) {
-                        listener.onComplete2(url);
+                        listener.onComplete(url);
                     }
                 }
             });

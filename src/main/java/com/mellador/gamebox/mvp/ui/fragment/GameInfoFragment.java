@@ -178,7 +178,7 @@ public class GameInfoFragment extends BaseLayoutFragment {
         }
 
         @Override
-        public void onComplete2(String url) {
+        public void onComplete(String url) {
             if (url.equals(gameInfo.downloadUrl)) {
                 progressBar.setVisibility(View.GONE);
                 btnStartGame.setText("开始游戏");
@@ -205,7 +205,7 @@ public class GameInfoFragment extends BaseLayoutFragment {
         }
 
         @Override
-        public void onError2(String url) {
+        public void onError(String url) {
             if (url.equals(gameInfo.downloadUrl)) {
                 progressBar.setVisibility(View.GONE);
                 btnStartGame.setText("开始加载");
