@@ -40,7 +40,7 @@ public class LoadingActivity extends BaseActivity {
     private static final String EXTRA_INTENT = "KEY_INTENT";
     private static final String EXTRA_USER = "KEY_USER";
     private static final String EXTRA_APK_PATH = "APK_PATH_KEY";
-    private static final String EXTRA_MODEL_ARGUMENT = "MODEL_ARGUMENT";
+    private static final String EXTRA_PACKAGE_NAME = "MODEL_ARGUMENT";
 
     private GameStarter.InstallCallback installCallback = new GameStarter.InstallCallback() {
         @Override
@@ -60,12 +60,12 @@ public class LoadingActivity extends BaseActivity {
     };
 
     /**
-     * NEW_TASK lets callers pass a non-Activity context. modelArgument is the package name used
-     * for all install and launch checks.
+     * NEW_TASK lets callers pass a non-Activity context. packageName is used for all install and
+     * launch checks.
      */
-    public static void start(Context from, String modelArgument, String apkPath) {
+    public static void start(Context from, String packageName, String apkPath) {
         Intent intent = new Intent(from, LoadingActivity.class);
-        intent.putExtra(EXTRA_MODEL_ARGUMENT, modelArgument);
+        intent.putExtra(EXTRA_PACKAGE_NAME, packageName);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra(EXTRA_APK_PATH, apkPath);
         from.startActivity(intent);
@@ -128,14 +128,14 @@ public class LoadingActivity extends BaseActivity {
     @Override
     public void initData(@Nullable Bundle savedInstanceState) {
         handler = new Handler();
-        String modelArgument = getIntent().getStringExtra(EXTRA_MODEL_ARGUMENT);
+        String packageName = getIntent().getStringExtra(EXTRA_PACKAGE_NAME);
         String apkPath = getIntent().getStringExtra(EXTRA_APK_PATH);
         // Three outcomes. Installed and launchable goes through checkInstalled. Installed but not
         // launchable is only logged and the screen stays. Not installed is installed from apkPath.
-        if (GameStarter.getInstance().isAppInstalled(modelArgument)) {
-            if(GameStarter.getInstance().isLaunchable(modelArgument)) {
+        if (GameStarter.getInstance().isAppInstalled(packageName)) {
+            if(GameStarter.getInstance().isLaunchable(packageName)) {
                 Timber.e("app installed, start now");
-                GameStarter.getInstance().checkInstalled(modelArgument, installCallback);
+                GameStarter.getInstance().checkInstalled(packageName, installCallback);
             } else {
                 Timber.e("app can't launch...");
             }
@@ -144,7 +144,7 @@ public class LoadingActivity extends BaseActivity {
             // An empty APK path starts nothing and leaves the screen open.
             if(!TextUtils.isEmpty(apkPath)) {
                 try {
-                    AppInfoLite lite = new AppInfoLite(modelArgument, apkPath, true);
+                    AppInfoLite lite = new AppInfoLite(packageName, apkPath, true);
                     GameStarter.getInstance().install(lite, installCallback);
                 } catch (Exception e) {
                     nameView.setText("校验失败");

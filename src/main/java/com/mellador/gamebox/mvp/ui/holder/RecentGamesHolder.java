@@ -58,8 +58,7 @@ public class RecentGamesHolder extends CommonViewHolder {
             RecentGameManager.getInstance().addRecentGame(mInfo, true);
             String apkPath = mInfo.getLocalFilePath();
             String packageName = mInfo.packageName;
-            // The package name goes in as LoadingActivity's model argument, which is the key it
-            // uses for install checks.
+            // The package name is the key LoadingActivity uses for install checks.
             LoadingActivity.start(view.getContext(), packageName, apkPath);
         }
     };
