@@ -59,7 +59,7 @@ public class DownloadManager {
 
     private TaskExecutor appExecutors;
     private List<DownloadListener> listeners = new CopyOnWriteArrayList<>();
-    private IRepositoryManager helper;
+    private IRepositoryManager repositoryManager;
     private DownloadHandler handler;
     private GameDownloadApi apiService;
     private OkHttpClient httpClient;
@@ -75,7 +75,7 @@ public class DownloadManager {
         }
 
         appExecutors = TaskExecutor.getInstance();
-        helper = new RepositoryManager();
+        repositoryManager = new RepositoryManager();
         // This client is separate from the one in GlobalConfiguration, so none of that
         // configuration applies here; only a 30 s connect timeout is set.
         httpClient = new OkHttpClient.Builder().connectTimeout(CONNECT_TIMEOUT_SECONDS, TimeUnit.SECONDS).build();
@@ -218,7 +218,7 @@ public class DownloadManager {
                 InputStream inputStream = null;
                 RandomAccessFile randomAccessFile = null;
                 try {
-                    byte[] fileReader = new byte[2048];
+                    byte[] buffer = new byte[2048];
                     // For a ranged response this is the remaining length, not the whole file, or
                     // -1 if unknown. That is why the total is stored only when starting from 0.
                     long fileSize = body.contentLength();
@@ -241,14 +241,14 @@ public class DownloadManager {
                     // is the reference for progress and completion.
                     long originLength = PreferenceHelper.getLong(url, 0);
                     while (true) {
-                        int read = inputStream.read(fileReader);
+                        int read = inputStream.read(buffer);
                         // cancelled is checked after every 2048-byte read. setCancelled(true)
                         // stops the loop at the next chunk and leaves the partial file for a later
                         // resume.
                         if (read != -1 && !cancelled) {
                             fileSizeDownloaded += read;
 
-                            randomAccessFile.write(fileReader, 0, read);
+                            randomAccessFile.write(buffer, 0, read);
                             notifyProgress(url, fileSizeDownloaded, originLength);
 
                         } else {

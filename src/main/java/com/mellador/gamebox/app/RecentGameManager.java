@@ -49,7 +49,7 @@ public class RecentGameManager {
         Timber.e(gameInfo.name+"===launch==="+launch);
         if (!TextUtils.isEmpty(PreferenceHelper.getString(cacheKey, ""))) {
             List<GameInfo> gameInfos = getRecentGames();
-            boolean make = false;
+            boolean found = false;
             for (GameInfo item : gameInfos) {
                 Timber.e("pkg==="+item.packageName+"==="+gameInfo.packageName);
                 if (item.packageName.equals(gameInfo.packageName)) {
@@ -61,11 +61,11 @@ public class RecentGameManager {
                     if(launch&&item.status==0){
                         item.status=1;
                     }
-                    make = true;
+                    found = true;
                     break;
                 }
             }
-            if (!make) {
+            if (!found) {
                 gameInfo.fileSize = System.currentTimeMillis();
                 if(launch) {
                     gameInfo.status =1;

@@ -73,8 +73,8 @@ public class GameStarter {
                     }
                     break;
                 case MSG_LAUNCH:
-                    LaunchRequest lr = (LaunchRequest)msg.obj;
-                    launchApp(lr.entity, lr.intent, lr.userId);
+                    LaunchRequest request = (LaunchRequest)msg.obj;
+                    launchApp(request.entity, request.intent, request.userId);
                     break;
                 case MSG_CHECK_INSTALLED:
                     String packageName = (String)msg.obj;

@@ -10,11 +10,11 @@ public class StatusBarHelper {
      * false gives dark status bar icons (readable on a white bar), true light ones. Only API 23
      * and up can change them.
      */
-    public static void apply(Activity activity, boolean flag) {
+    public static void apply(Activity activity, boolean lightIcons) {
         if (Build.VERSION.SDK_INT >= 23) {
             View decorView = activity.getWindow().getDecorView();
             int visibility = decorView.getSystemUiVisibility();
-            if (flag) {
+            if (lightIcons) {
                 visibility &= ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
             } else {
                 visibility |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;

@@ -22,11 +22,11 @@ public abstract class BaseActivity<P extends BasePresenter> extends com.jess.arm
             Window window = getWindow();
             window.setFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS,
                     WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS | WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-            int colorId2 = colorId;
+            int shownColorId = colorId;
             if (colorId == android.R.color.transparent) {
-                colorId2 = R.color.colorPrimaryDark;
+                shownColorId = R.color.colorPrimaryDark;
             }
-            window.setStatusBarColor(getResources().getColor(colorId2));
+            window.setStatusBarColor(getResources().getColor(shownColorId));
         }
     }
 
@@ -43,9 +43,9 @@ public abstract class BaseActivity<P extends BasePresenter> extends com.jess.arm
         ft.setCustomAnimations(fadeAnimations[0], fadeAnimations[1], 0, fadeAnimations[1]);
         if (hideOthers) {
             List<Fragment> fragments = getSupportFragmentManager().getFragments();
-            for (Fragment fragmentTemp : fragments) {
-                if (fragmentTemp != null) {
-                    ft.hide(fragmentTemp);
+            for (Fragment fragment : fragments) {
+                if (fragment != null) {
+                    ft.hide(fragment);
                 }
             }
         }

@@ -39,8 +39,8 @@ public class MainActivity extends BaseActivity {
      */
     private boolean isServiceRunning(String serviceName){
         boolean isRunning = false;
-        ActivityManager myManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
-        List<ActivityManager.RunningServiceInfo> runningService = myManager.getRunningServices(Integer.MAX_VALUE);
+        ActivityManager activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningServiceInfo> runningService = activityManager.getRunningServices(Integer.MAX_VALUE);
         int count = runningService.size();
         if (count <= 0) {
             return false;

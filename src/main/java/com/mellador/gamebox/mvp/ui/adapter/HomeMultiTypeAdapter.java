@@ -69,13 +69,13 @@ public class HomeMultiTypeAdapter extends MultiItemAdapter {
                 userInfoHolder.bind((UserInfoHeadViewType) item);
                 break;
             case R.id.VH_RECENT_GAME:
-                RecentGamesHolder newGamesHolder = (RecentGamesHolder) holder;
-                newGamesHolder.bind((RecentGameViewType) item);
+                RecentGamesHolder recentGamesHolder = (RecentGamesHolder) holder;
+                recentGamesHolder.bind((RecentGameViewType) item);
                 break;
             case R.id.VH_BANNER:
-                GameBannerHolder activityHolder = (GameBannerHolder) holder;
+                GameBannerHolder bannerHolder = (GameBannerHolder) holder;
                 // The banner binds without using the item's data.
-                activityHolder.bindBanners();
+                bannerHolder.bindBanners();
                 break;
             case R.id.VH_GAME:
                 GameListHolder gamesHolder = (GameListHolder) holder;

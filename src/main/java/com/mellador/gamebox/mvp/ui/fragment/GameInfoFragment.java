@@ -258,10 +258,10 @@ public class GameInfoFragment extends BaseLayoutFragment {
         return fragment;
     }
 
-    public static GameInfoFragment newInstance(GameInfo gameInfo, boolean autoLunach) {
+    public static GameInfoFragment newInstance(GameInfo gameInfo, boolean autoLaunch) {
         Bundle bundle = new Bundle();
         bundle.putSerializable(GAME_INFO_KEY, gameInfo);
-        bundle.putBoolean(GAME_AUTO_LAUNCH, autoLunach);
+        bundle.putBoolean(GAME_AUTO_LAUNCH, autoLaunch);
         GameInfoFragment fragment = new GameInfoFragment();
         fragment.setArguments(bundle);
         return fragment;

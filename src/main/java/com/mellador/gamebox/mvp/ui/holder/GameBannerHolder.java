@@ -52,8 +52,8 @@ public class GameBannerHolder  extends CommonViewHolder {
             }
 
             @Override
-            public void onImageShow(int position, GameInfo imageURL) {
-                new EventTracker.EventBuilder(getConvertView().getContext(), "home_banner_show").addParam("category", imageURL.name)
+            public void onImageShow(int position, GameInfo game) {
+                new EventTracker.EventBuilder(getConvertView().getContext(), "home_banner_show").addParam("category", game.name)
                         .build().track();
             }
         });

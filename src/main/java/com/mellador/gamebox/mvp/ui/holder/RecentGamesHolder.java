@@ -48,16 +48,16 @@ public class RecentGamesHolder extends CommonViewHolder {
             if (adapter == null || adapter.getData().size() <= 0 || position >= adapter.getData().size()) {
                 return;
             }
-            GameInfo mInfo = (GameInfo) adapter.getData().get(position);
+            GameInfo gameInfo = (GameInfo) adapter.getData().get(position);
             // The "ent" value is 1 when the game's status is 0 and 2 for any other status.
-            new EventTracker.EventBuilder(view.getContext(), "home_mygame_click").addParam("game", mInfo.name)
-                    .addParam("ent", mInfo.status == 0 ? 1 : 2)
+            new EventTracker.EventBuilder(view.getContext(), "home_mygame_click").addParam("game", gameInfo.name)
+                    .addParam("ent", gameInfo.status == 0 ? 1 : 2)
                     .build().track();
             // The game is re-added before launch, with true as the flag, so it is recorded as just
             // played.
-            RecentGameManager.getInstance().addRecentGame(mInfo, true);
-            String apkPath = mInfo.getLocalFilePath();
-            String packageName = mInfo.packageName;
+            RecentGameManager.getInstance().addRecentGame(gameInfo, true);
+            String apkPath = gameInfo.getLocalFilePath();
+            String packageName = gameInfo.packageName;
             // The package name is the key LoadingActivity uses for install checks.
             LoadingActivity.start(view.getContext(), packageName, apkPath);
         }
@@ -67,17 +67,17 @@ public class RecentGamesHolder extends CommonViewHolder {
 
         RecyclerView rvGameList = (RecyclerView) getView(R.id.rv_recent_games);
         rvGameList.setLayoutManager(new LinearLayoutManager(getConvertView().getContext(), LinearLayoutManager.HORIZONTAL, false));
-        List<GameInfo> listTemp = getRecentGames();
+        List<GameInfo> recentGames = getRecentGames();
         // A null or empty list builds no adapter. An adapter that already exists keeps showing its
         // previous data.
-        if(listTemp != null && listTemp.size() > 0) {
+        if(recentGames != null && recentGames.size() > 0) {
             //显示出来
             if (adapter == null) {
-                adapter = new GameAdapter(listTemp, GameAdapter.GameListType.Recent);
+                adapter = new GameAdapter(recentGames, GameAdapter.GameListType.Recent);
                 adapter.setOnItemClickListener(itemClickListener);
                 rvGameList.setAdapter(adapter);
             } else {
-                adapter.setData(listTemp);
+                adapter.setData(recentGames);
             }
         }
 

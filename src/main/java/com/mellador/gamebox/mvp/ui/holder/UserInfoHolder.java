@@ -25,16 +25,16 @@ public class UserInfoHolder extends CommonViewHolder {
         ImageView ivAvatar = (ImageView) getView(R.id.iv_user_avatar);
         TextView tvUserId = (TextView) getView(R.id.tv_user_gold);
         TextView tvUserCash = (TextView) getView(R.id.tv_user_cash);
-        DownloadRecord mUserInfo = UserManager.getInstance().getUserInfo();
+        DownloadRecord userInfo = UserManager.getInstance().getUserInfo();
         // Without user info, the avatar falls back to the default avatar resource. The key field
         // is used as the image source otherwise.
         Glide.with(getConvertView().getContext())
-                .load(mUserInfo != null ? mUserInfo.key : R.drawable.default_avatar)
+                .load(userInfo != null ? userInfo.key : R.drawable.default_avatar)
                 .apply(RequestOptions.circleCropTransform())
                 .into(ivAvatar);
         // With no user info, the ID text is left as it was.
-        if (mUserInfo != null) {
-            tvUserId.setText("ID：" + mUserInfo.duration);
+        if (userInfo != null) {
+            tvUserId.setText("ID：" + userInfo.duration);
         }
     }
 

@@ -113,6 +113,6 @@ public class ImageCycleViewForFresco extends FrameLayout {
     public interface ImageCycleViewListener {
         void onImageClick(int position, View imageView);
 
-        void onImageShow(int position, GameInfo imageURL);
+        void onImageShow(int position, GameInfo game);
     }
 }
