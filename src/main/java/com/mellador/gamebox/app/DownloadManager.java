@@ -190,7 +190,7 @@ public class DownloadManager {
         //文件存在
         if (target.exists()) {
 
-            Long downloadLength = PreferenceHelper.getLong(url, 0);
+            long downloadLength = PreferenceHelper.getLong(url, 0);
             if(downloadLength==0){
                 target.delete();
             }else {

@@ -94,7 +94,7 @@ public class RecentGameManager {
     public List<GameInfo> getRecentGames() {
 
         Gson gson = new Gson();
-        List<GameInfo> gameInfos = (List<GameInfo>) gson.fromJson(PreferenceHelper.getString(cacheKey, ""), new TypeToken<List<GameInfo>>() {
+        List<GameInfo> gameInfos = gson.fromJson(PreferenceHelper.getString(cacheKey, ""), new TypeToken<List<GameInfo>>() {
         }.getType());
         // Never returns null; an empty or missing value gives a new empty list.
         if (gameInfos != null && gameInfos.size() > 0) {

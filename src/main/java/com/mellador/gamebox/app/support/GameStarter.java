@@ -248,9 +248,7 @@ public class GameStarter {
 
         // The label field is used as the install file path.
         String path = entity.label;
-        InstallResult result = VirtualCore.get().installPackage(path, flags);
-
-        return result;
+        return VirtualCore.get().installPackage(path, flags);
     }
 
     /**

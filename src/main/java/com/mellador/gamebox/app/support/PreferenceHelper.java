@@ -57,7 +57,6 @@ public class PreferenceHelper {
 
     private static SharedPreferences getPreferences() {
         // The file name is the package name. Renaming it would leave earlier stored values unread.
-        SharedPreferences sharedPreferences = App.getInstance().getSharedPreferences(App.getInstance().getPackageName(), Context.MODE_PRIVATE);
-        return sharedPreferences;
+        return App.getInstance().getSharedPreferences(App.getInstance().getPackageName(), Context.MODE_PRIVATE);
     }
 }

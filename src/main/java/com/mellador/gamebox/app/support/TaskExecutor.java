@@ -38,8 +38,7 @@ public class TaskExecutor {
     }
 
     public void execute(Runnable runnable) {
-        Executor es = newExecutor();
-        es.execute(runnable);
+        newExecutor().execute(runnable);
     }
 
     /**

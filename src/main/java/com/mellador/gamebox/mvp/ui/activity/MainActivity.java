@@ -100,7 +100,7 @@ public class MainActivity extends BaseActivity {
             if(isServiceRunning(DownloadService.class.getName())) {
                 //折出弹窗
                 new MaterialDialog.Builder(this)
-                        .title((CharSequence) "退出")
+                        .title("退出")
                         .content("当前有下载中的游戏，退出将中断下载")
                         .positiveText("残忍离去")
                         .negativeText("我再等等")

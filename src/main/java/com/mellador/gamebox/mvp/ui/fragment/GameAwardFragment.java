@@ -101,7 +101,6 @@ public class GameAwardFragment extends BaseLayoutFragment {
     }
 
     private List<Tab> createAwardList() {
-        List<Tab> awards = new ArrayList<>();
-        return awards;
+        return new ArrayList<>();
     }
 }

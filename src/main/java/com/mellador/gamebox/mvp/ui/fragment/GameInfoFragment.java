@@ -444,8 +444,7 @@ public class GameInfoFragment extends BaseLayoutFragment {
         // An id argument takes precedence over a serialized GameInfo.
         String gameId = getArguments().getString(GAME_ID_KEY);
         if (!TextUtils.isEmpty(gameId)) {
-            int mGameId = Integer.parseInt(gameId);
-            gameInfo = (GameInfo) App.getGameList().get(mGameId);
+            gameInfo = App.getGameList().get(Integer.parseInt(gameId));
         } else if (getArguments().getSerializable(GAME_INFO_KEY) != null) {
             gameInfo = (GameInfo) getArguments().getSerializable(GAME_INFO_KEY);
         }

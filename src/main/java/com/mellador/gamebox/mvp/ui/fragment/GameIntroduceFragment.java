@@ -49,7 +49,7 @@ public class GameIntroduceFragment extends BaseLayoutFragment {
             if (adapter != null && adapter.getData().size() > 0 && position < adapter.getData().size()) {
                 // The host activity must be a BaseActivity with a fragment_container. The large
                 // image is added while the other fragments there are hidden.
-                String screenshotUrl = (String) adapter.getData().get(position);
+                String screenshotUrl = adapter.getData().get(position);
                 ((BaseActivity) getActivity()).addFragmentHidingOthers(R.id.fragment_container, LargeImageFragment.newInstance(screenshotUrl), true, false);
             }
         }

@@ -90,20 +90,16 @@ public class TabGameFragment extends BaseLayoutFragment {
         // This registration is paired with the unregister in onDetach; keep the two in step.
         LocalBroadcastManager.getInstance(getContext()).registerReceiver(recentAddReceiver, intentFilter);
         List list = new ArrayList();
-        UserInfoHeadViewType userInfoHeadViewType = new UserInfoHeadViewType();
-        list.add(userInfoHeadViewType);
-        BannerViewType bannerViewType = new BannerViewType();
-        list.add(bannerViewType);
+        list.add(new UserInfoHeadViewType());
+        list.add(new BannerViewType());
         List<GameInfo> recentGames = RecentGameManager.getInstance().getRecentGames();
         // The recent row is added only when recent games exist; otherwise the receiver inserts it
         // later.
         if (recentGames.size() > 0) {
-            RecentGameViewType recentGameViewType = new RecentGameViewType();
-            list.add(recentGameViewType);
+            list.add(new RecentGameViewType());
         }
 
-        GameViewType gameViewType = new GameViewType();
-        list.add(gameViewType);
+        list.add(new GameViewType());
         adapter = new HomeMultiTypeAdapter(list, this);
 
         adapter.setBannerListener(gameClickListener);

@@ -36,7 +36,7 @@ public class GameListHolder extends CommonViewHolder {
     private ItemClickHelper.OnItemClickListener itemClickListener = new ItemClickHelper.OnItemClickListener() {
         @Override
         public void onItemClick(View view, int position) {
-            new EventTracker.EventBuilder(view.getContext(), "home_game_click").addParam("game", ((GameInfo) adapter.getData().get(position)).name)
+            new EventTracker.EventBuilder(view.getContext(), "home_game_click").addParam("game", adapter.getData().get(position).name)
                     .build().track();
             // The page key is the item's position as a string, such as "3". It is not the game's
             // id.

@@ -48,7 +48,7 @@ public class RecentGamesHolder extends CommonViewHolder {
             if (adapter == null || adapter.getData().size() <= 0 || position >= adapter.getData().size()) {
                 return;
             }
-            GameInfo gameInfo = (GameInfo) adapter.getData().get(position);
+            GameInfo gameInfo = adapter.getData().get(position);
             // The "ent" value is 1 when the game's status is 0 and 2 for any other status.
             new EventTracker.EventBuilder(view.getContext(), "home_mygame_click").addParam("game", gameInfo.name)
                     .addParam("ent", gameInfo.status == 0 ? 1 : 2)
