@@ -10,6 +10,7 @@ import android.widget.Toast;
 import com.mellador.gamebox.app.App;
 import com.mellador.gamebox.app.DownloadManager;
 import com.mellador.gamebox.app.RecentGameManager;
+import com.mellador.gamebox.app.support.AnalyticsEvents;
 import com.mellador.gamebox.app.support.EventTracker;
 import com.mellador.gamebox.app.support.PreferenceHelper;
 import com.mellador.gamebox.app.support.TaskExecutor;
@@ -103,11 +104,11 @@ public class DownloadService extends WorkerService{
             // check on the url.
             long startTime = startTimes.get(url);
             long costTime = System.currentTimeMillis() - startTime;
-            // Elapsed times add up across attempts under "COST_TIME_" + url until a completed
+            // Elapsed times add up across attempts under COST_TIME_PREFIX + url until a completed
             // download resets the total to 0.
-            long totalCost = PreferenceHelper.getLong("COST_TIME_" + url, 0L );
+            long totalCost = PreferenceHelper.getLong(COST_TIME_PREFIX + url, 0L );
             totalCost += costTime;
-            PreferenceHelper.putLong("COST_TIME_" + url, totalCost);
+            PreferenceHelper.putLong(COST_TIME_PREFIX + url, totalCost);
 
             // The download is complete when the local file length equals the length stored under the url
             if (!file.exists() || PreferenceHelper.getLong(url,0L)==0 || file.length()!=PreferenceHelper.getLong(url,0L)){
@@ -125,15 +126,15 @@ public class DownloadService extends WorkerService{
                 TaskExecutor.getInstance().newExecutor().execute(new Runnable() {
                     @Override
                     public void run() {
-                        new EventTracker.EventBuilder(DownloadService.this,"game_download_done")
+                        new EventTracker.EventBuilder(DownloadService.this,AnalyticsEvents.gameDownloadDone)
                                 .addParam("game",gameInfo.name)
                                 .build().track();
-                        Timber.e("下载总耗时===" + PreferenceHelper.getLong("COST_TIME_" + url, 0L ));
-                        new EventTracker.EventBuilder(DownloadService.this,"game_download_time")
+                        Timber.e("下载总耗时===" + PreferenceHelper.getLong(COST_TIME_PREFIX + url, 0L ));
+                        new EventTracker.EventBuilder(DownloadService.this,AnalyticsEvents.gameDownloadTime)
                                 .addParam("game",gameInfo.name)
-                                .addParam("time",PreferenceHelper.getLong("COST_TIME_" + url, 0L ))
+                                .addParam("time",PreferenceHelper.getLong(COST_TIME_PREFIX + url, 0L ))
                                 .build().track();
-                        PreferenceHelper.putLong("COST_TIME_" + url, 0L);
+                        PreferenceHelper.putLong(COST_TIME_PREFIX + url, 0L);
                         Toast.makeText(App.getInstance(), "「" + gameInfo.name+ "」加载完成", Toast.LENGTH_SHORT).show();
                     }
                 });

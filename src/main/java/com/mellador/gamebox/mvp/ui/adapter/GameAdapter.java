@@ -17,6 +17,7 @@ import com.mellador.commonlib.recycler.adapter.CommonViewHolder;
 import com.mellador.commonlib.recycler.adapter.ItemClickHelper;
 import com.mellador.commonlib.util.DisplayUtils;
 import com.mellador.gamebox.R;
+import com.mellador.gamebox.app.support.AnalyticsEvents;
 import com.mellador.gamebox.app.support.EventTracker;
 import com.mellador.gamebox.mvp.model.entity.GameInfo;
 
@@ -99,7 +100,7 @@ public class GameAdapter extends ItemClickHelper<GameInfo> {
                 }
                 // The show event fires only while this flag is true on the item.
                 if (item.installable) {
-                    new EventTracker.EventBuilder(holder.getConvertView().getContext(), "home_game_show")
+                    new EventTracker.EventBuilder(holder.getConvertView().getContext(), AnalyticsEvents.homeGameShow)
                             .addParam("game", item.name)
                             .build()
                             .track();

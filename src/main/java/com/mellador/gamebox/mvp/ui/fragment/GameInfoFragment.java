@@ -36,6 +36,7 @@ import com.mellador.gamebox.app.App;
 import com.mellador.gamebox.app.DownloadManager;
 import com.mellador.gamebox.app.RecentGameManager;
 import com.mellador.gamebox.app.service.DownloadService;
+import com.mellador.gamebox.app.support.AnalyticsEvents;
 import com.mellador.gamebox.app.support.EventTracker;
 import com.mellador.gamebox.app.support.PreferenceHelper;
 import com.mellador.gamebox.mvp.model.entity.GameInfo;
@@ -103,7 +104,7 @@ public class GameInfoFragment extends BaseLayoutFragment {
     private View.OnClickListener pauseClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            new EventTracker.EventBuilder(getContext(), "game_pause_download")
+            new EventTracker.EventBuilder(getContext(), AnalyticsEvents.gamePauseDownload)
                     .addParam("game", gameInfo.name)
                     .build()
                     .track();
@@ -118,7 +119,7 @@ public class GameInfoFragment extends BaseLayoutFragment {
     private View.OnClickListener downloadClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            new EventTracker.EventBuilder(getContext(), "game_download")
+            new EventTracker.EventBuilder(getContext(), AnalyticsEvents.gameDownload)
                     .addParam("game", gameInfo.name)
                     .build()
                     .track();
@@ -134,7 +135,7 @@ public class GameInfoFragment extends BaseLayoutFragment {
     private View.OnClickListener startClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            new EventTracker.EventBuilder(getContext(), "game_start_click")
+            new EventTracker.EventBuilder(getContext(), AnalyticsEvents.gameStartClick)
                     .addParam("game", gameInfo.name)
                     .build()
                     .track();
@@ -191,7 +192,7 @@ public class GameInfoFragment extends BaseLayoutFragment {
 
                 // Completion also launches the game immediately and records it as recent. It is
                 // tracked as an automatic start rather than a click.
-                new EventTracker.EventBuilder(getContext(), "game_start_auto")
+                new EventTracker.EventBuilder(getContext(), AnalyticsEvents.gameStartAuto)
                         .addParam("game", gameInfo.name)
                         .build()
                         .track();
@@ -233,7 +234,7 @@ public class GameInfoFragment extends BaseLayoutFragment {
     private BroadcastReceiver downloadReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (intent.getAction().equals("ACTION_ADD_DOWNLOAD_QUEUE")) {
+            if (intent.getAction().equals(DownloadService.ACTION_ADD_QUEUE)) {
                 updateStartButton();
             }
         }
@@ -456,7 +457,7 @@ public class GameInfoFragment extends BaseLayoutFragment {
         ratingBar.setRating(gameInfo.rating);
 
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("ACTION_ADD_DOWNLOAD_QUEUE");
+        intentFilter.addAction(DownloadService.ACTION_ADD_QUEUE);
         LocalBroadcastManager.getInstance(getContext()).registerReceiver(downloadReceiver, intentFilter);
 
         // Requests a fresh layout pass of the coordinator 300 ms after setup.

@@ -49,7 +49,7 @@ public class TabGameFragment extends BaseLayoutFragment {
     private BroadcastReceiver recentAddReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (intent.getAction().equals("RECENT_ADD_ACTION")) {
+            if (intent.getAction().equals(RecentGameManager.ACTION_RECENT_ADD)) {
                 if (adapter != null) {
                     List data = adapter.getData();
                     //如果最近游戏栏已经加入则只用更新该栏，否则插入
@@ -86,7 +86,7 @@ public class TabGameFragment extends BaseLayoutFragment {
     @Override
     public void initData(@Nullable Bundle savedInstanceState) {
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("RECENT_ADD_ACTION");
+        intentFilter.addAction(RecentGameManager.ACTION_RECENT_ADD);
         // This registration is paired with the unregister in onDetach; keep the two in step.
         LocalBroadcastManager.getInstance(getContext()).registerReceiver(recentAddReceiver, intentFilter);
         List list = new ArrayList();

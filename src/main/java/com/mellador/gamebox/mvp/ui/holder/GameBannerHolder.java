@@ -5,6 +5,7 @@ import android.view.View;
 import com.mellador.commonlib.recycler.adapter.CommonViewHolder;
 import com.mellador.gamebox.R;
 import com.mellador.gamebox.app.App;
+import com.mellador.gamebox.app.support.AnalyticsEvents;
 import com.mellador.gamebox.app.support.EventTracker;
 import com.mellador.gamebox.mvp.model.entity.GameInfo;
 import com.mellador.gamebox.mvp.ui.fragment.TabGameFragment;
@@ -44,7 +45,7 @@ public class GameBannerHolder  extends CommonViewHolder {
             public void onImageClick(int position, View imageView) {
                 // A banner click is tracked before the listener is told, so the event is logged
                 // even when there is no listener.
-                new EventTracker.EventBuilder(getConvertView().getContext(), "home_banner_click").addParam("category", games.get(position).name)
+                new EventTracker.EventBuilder(getConvertView().getContext(), AnalyticsEvents.homeBannerClick).addParam("category", games.get(position).name)
                         .build().track();
                 if(listener != null) {
                     listener.onGameClick(games.get(position));
@@ -53,7 +54,7 @@ public class GameBannerHolder  extends CommonViewHolder {
 
             @Override
             public void onImageShow(int position, GameInfo game) {
-                new EventTracker.EventBuilder(getConvertView().getContext(), "home_banner_show").addParam("category", game.name)
+                new EventTracker.EventBuilder(getConvertView().getContext(), AnalyticsEvents.homeBannerShow).addParam("category", game.name)
                         .build().track();
             }
         });

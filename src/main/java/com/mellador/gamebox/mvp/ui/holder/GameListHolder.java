@@ -8,6 +8,7 @@ import com.mellador.commonlib.recycler.adapter.CommonViewHolder;
 import com.mellador.commonlib.recycler.adapter.ItemClickHelper;
 import com.mellador.gamebox.R;
 import com.mellador.gamebox.app.App;
+import com.mellador.gamebox.app.support.AnalyticsEvents;
 import com.mellador.gamebox.app.support.EventTracker;
 import com.mellador.gamebox.mvp.model.entity.GameInfo;
 import com.mellador.gamebox.mvp.model.entity.GameViewType;
@@ -36,7 +37,7 @@ public class GameListHolder extends CommonViewHolder {
     private ItemClickHelper.OnItemClickListener itemClickListener = new ItemClickHelper.OnItemClickListener() {
         @Override
         public void onItemClick(View view, int position) {
-            new EventTracker.EventBuilder(view.getContext(), "home_game_click").addParam("game", adapter.getData().get(position).name)
+            new EventTracker.EventBuilder(view.getContext(), AnalyticsEvents.homeGameClick).addParam("game", adapter.getData().get(position).name)
                     .build().track();
             // The page key is the item's position as a string, such as "3". It is not the game's
             // id.

@@ -10,6 +10,7 @@ import com.mellador.commonlib.recycler.adapter.ItemClickHelper;
 import com.mellador.commonlib.util.DisplayUtils;
 import com.mellador.gamebox.R;
 import com.mellador.gamebox.app.RecentGameManager;
+import com.mellador.gamebox.app.support.AnalyticsEvents;
 import com.mellador.gamebox.app.support.EventTracker;
 import com.mellador.gamebox.mvp.model.entity.GameInfo;
 import com.mellador.gamebox.mvp.model.entity.RecentGameViewType;
@@ -50,7 +51,7 @@ public class RecentGamesHolder extends CommonViewHolder {
             }
             GameInfo gameInfo = adapter.getData().get(position);
             // The "ent" value is 1 when the game's status is 0 and 2 for any other status.
-            new EventTracker.EventBuilder(view.getContext(), "home_mygame_click").addParam("game", gameInfo.name)
+            new EventTracker.EventBuilder(view.getContext(), AnalyticsEvents.homeMygameClick).addParam("game", gameInfo.name)
                     .addParam("ent", gameInfo.status == 0 ? 1 : 2)
                     .build().track();
             // The game is re-added before launch, with true as the flag, so it is recorded as just
