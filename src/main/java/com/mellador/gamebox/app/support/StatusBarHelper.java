@@ -11,7 +11,7 @@ public class StatusBarHelper {
      * and up can change them.
      */
     public static void apply(Activity activity, boolean lightIcons) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             View decorView = activity.getWindow().getDecorView();
             int visibility = decorView.getSystemUiVisibility();
             if (lightIcons) {

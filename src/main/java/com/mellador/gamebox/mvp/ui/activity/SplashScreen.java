@@ -68,7 +68,7 @@ public class SplashScreen extends BaseActivity {
                 .apply(RequestOptions.circleCropTransform())
                 .into(iv);
         handler = new Handler();
-        // 200 * 10 = 2000 ms. Finishing removes the splash from the back stack.
+        // Finishing removes the splash from the back stack.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -76,7 +76,7 @@ public class SplashScreen extends BaseActivity {
                 finish();
                 handler = null;
             }
-        }, 200 * 10);
+        }, 2000);
     }
 
     /**
