@@ -7,8 +7,6 @@ import android.support.v4.app.FragmentManager;
 
 import com.google.gson.GsonBuilder;
 import com.jess.arms.base.delegate.AppLifecycles;
-import com.jess.arms.di.module.AppModule;
-import com.jess.arms.di.module.ClientModule;
 import com.jess.arms.di.module.GlobalConfigModule;
 import com.jess.arms.http.imageloader.glide.GlideImageLoaderStrategy;
 import com.jess.arms.http.log.RequestInterceptor;
@@ -40,19 +38,19 @@ public final class GlobalConfiguration implements ConfigModule {
                 .imageLoaderStrategy(new GlideImageLoaderStrategy())//图片加载
                 .globalHttpHandler(new LoggingInterceptor(context))
                 .responseErrorListener(new RequestErrorHandler())
-                .gsonConfiguration((AppModule.GsonConfiguration) (context1, gsonBuilder) -> {
+                .gsonConfiguration((appContext, gsonBuilder) -> {
                     //这里可以自己自定义配置Gson的参数
-                    configureGson(context1, gsonBuilder);
+                    configureGson(appContext, gsonBuilder);
                 })
-                .okhttpConfiguration((ClientModule.OkhttpConfiguration) (context1, okHttpBuilder) -> {
+                .okhttpConfiguration((appContext, okHttpBuilder) -> {
                     //这里可以自己自定义配置 Okhttp 的参数
-                    configureHttpClient(context1, okHttpBuilder);
+                    configureHttpClient(appContext, okHttpBuilder);
                 })
-                .retrofitConfiguration((ClientModule.RetrofitConfiguration) (context1, retrofitBuilder) -> {
-                    configureRetrofit(context1, retrofitBuilder);
+                .retrofitConfiguration((appContext, retrofitBuilder) -> {
+                    configureRetrofit(appContext, retrofitBuilder);
                 })
-                .rxCacheConfiguration((context1, cacheConfig) -> {
-                    return configureCache(context1, cacheConfig);
+                .rxCacheConfiguration((appContext, cacheConfig) -> {
+                    return configureCache(appContext, cacheConfig);
                 });
     }
 
