@@ -30,7 +30,7 @@ public class GameStarter {
     private static final int MSG_LAUNCH = 10002;
     private static final int MSG_CHECK_INSTALLED = 10003;
     private MessageHandler handler;
-    private GameStarter.InstallCallback callback;
+    private InstallCallback callback;
 
     private static final class InstanceHolder {
         private static GameStarter INSTANCE = new GameStarter();
@@ -90,7 +90,7 @@ public class GameStarter {
      * unselected, marked new, and reported through TaskExecutor.
      */
     private void finishPrepare(final AppItem item, String pkg, boolean preOpt) {
-        final GameStarter.InstallCallback requester = callback;
+        final InstallCallback requester = callback;
         long start = System.currentTimeMillis();
         if (preOpt) {
             try {
@@ -224,7 +224,7 @@ public class GameStarter {
      * nothing is posted.
      */
     private void notifyIfInstalled(String pkg) {
-        final GameStarter.InstallCallback requester = callback;
+        final InstallCallback requester = callback;
         if (requester != null) {
             InstalledAppInfo info = VirtualCore.get().getInstalledAppInfo(pkg, 0);
             final InstalledAppItem item = new InstalledAppItem(requester.getContext(), info);

@@ -93,7 +93,7 @@ public class GameInfoFragment extends BaseLayoutFragment {
      * Last state reported by the app bar listener. It starts as null, so the first offset change
      * always fires exactly one callback.
      */
-    protected GameInfoFragment.CollapsingToolbarLayoutState collapsingState;
+    protected CollapsingToolbarLayoutState collapsingState;
 
     private Drawable downloadingBackground;
     private Drawable readyBackground;
@@ -504,23 +504,23 @@ public class GameInfoFragment extends BaseLayoutFragment {
      * intermediate. Anything else counts as collapsed, so on a tall app bar the title appears
      * after 200dp before full collapse.
      */
-    protected void setupAppBarListener(GameInfoFragment.AppBarStateListener listener) {
+    protected void setupAppBarListener(AppBarStateListener listener) {
         appBar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 if (verticalOffset == 0) {
-                    if (collapsingState != GameInfoFragment.CollapsingToolbarLayoutState.EXPANDED) {
-                        collapsingState = GameInfoFragment.CollapsingToolbarLayoutState.EXPANDED;
+                    if (collapsingState != CollapsingToolbarLayoutState.EXPANDED) {
+                        collapsingState = CollapsingToolbarLayoutState.EXPANDED;
                         listener.onExpanded();
                     }
                 } else if (Math.abs(verticalOffset) < appBarLayout.getTotalScrollRange() && Math.abs(verticalOffset) < DisplayUtils.dp2px(getActivity(), 200)) {
-                    if (collapsingState != GameInfoFragment.CollapsingToolbarLayoutState.INTERNEDIATE) {
-                        collapsingState = GameInfoFragment.CollapsingToolbarLayoutState.INTERNEDIATE;
+                    if (collapsingState != CollapsingToolbarLayoutState.INTERNEDIATE) {
+                        collapsingState = CollapsingToolbarLayoutState.INTERNEDIATE;
                         listener.onIntermediate();
                     }
                 } else {
-                    if (collapsingState != GameInfoFragment.CollapsingToolbarLayoutState.COLLAPSED) {
-                        collapsingState = GameInfoFragment.CollapsingToolbarLayoutState.COLLAPSED;
+                    if (collapsingState != CollapsingToolbarLayoutState.COLLAPSED) {
+                        collapsingState = CollapsingToolbarLayoutState.COLLAPSED;
                         listener.onCollapsed();
                     }
                 }
@@ -528,7 +528,7 @@ public class GameInfoFragment extends BaseLayoutFragment {
         });
     }
 
-    public static enum CollapsingToolbarLayoutState {
+    public enum CollapsingToolbarLayoutState {
         EXPANDED,
         COLLAPSED,
         INTERNEDIATE
