@@ -71,10 +71,7 @@ public class DownloadService extends WorkerService{
     }
 
     public static boolean isQueued(String url){
-        if (gameInfos.containsKey(url)){
-            return true;
-        }
-        return false;
+        return gameInfos.containsKey(url);
     }
 
     public DownloadService() {

@@ -52,7 +52,7 @@ public class TempActivity extends BaseActivity {
         // A GameInfo extra wins over an id. autoLaunch defaults to false when absent.
         if(getIntent().getSerializableExtra("GAME_INFO_KEY") != null) {
             fragment = GameInfoFragment.newInstance((GameInfo) getIntent().getSerializableExtra("GAME_INFO_KEY"),
-                    getIntent().hasExtra("GAME_AUTO_LAUNCH") ? getIntent().getBooleanExtra("GAME_AUTO_LAUNCH", false) : false);
+                    getIntent().getBooleanExtra("GAME_AUTO_LAUNCH", false));
         }else {
             // With neither a GameInfo nor a non-empty id, no fragment is added and the screen
             // stays empty.

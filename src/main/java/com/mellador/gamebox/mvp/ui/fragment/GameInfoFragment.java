@@ -291,12 +291,7 @@ public class GameInfoFragment extends BaseLayoutFragment {
             long totalSize = PreferenceHelper.getLong(apkUrl, 0);
             if (totalSize == 0 || file.length() != totalSize) {
                 // The skip flag key is the prefix plus the file name, not the URL.
-                boolean skipApkCheck = PreferenceHelper.getBoolean("SKIP_APK_CHECK" + DownloadService.getFileName(apkUrl), false);
-                if (!skipApkCheck) {
-                    return false;
-                } else {
-                    return true;
-                }
+                return PreferenceHelper.getBoolean("SKIP_APK_CHECK" + fileName, false);
             } else {
                 return true;
             }

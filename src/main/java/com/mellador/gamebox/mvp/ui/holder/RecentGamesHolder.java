@@ -19,6 +19,8 @@ import com.mellador.gamebox.mvp.ui.adapter.GameAdapter;
 
 import java.util.List;
 
+import top.defaults.drawabletoolbox.DrawableBuilder;
+
 /**
  * Horizontal row of recently played games. Each click launches the game through LoadingActivity.
  */
@@ -29,7 +31,7 @@ public class RecentGamesHolder extends CommonViewHolder {
     public RecentGamesHolder(View itemView) {
         super(itemView);
 
-        getView(R.id.item_wrapper).setBackgroundDrawable(new top.defaults.drawabletoolbox.DrawableBuilder()
+        getView(R.id.item_wrapper).setBackgroundDrawable(new DrawableBuilder()
                 .solidColor(Color.parseColor("#FEECAC"))
                 .cornerRadius(DisplayUtils.dp2px(itemView.getContext(), 5.0F))
                 .build());
